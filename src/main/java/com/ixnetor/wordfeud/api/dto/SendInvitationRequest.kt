@@ -1,0 +1,14 @@
+package com.ixnetor.wordfeud.api.dto
+
+import com.squareup.moshi.JsonClass
+import game.BoardType
+
+/**
+ * Property names match the JSON keys, so board_type keeps its underscore.
+ */
+@JsonClass(generateAdapter = true)
+data class SendInvitationRequest(
+    val invitee: String,
+    val ruleset: Int,
+    val board_type: BoardType
+)

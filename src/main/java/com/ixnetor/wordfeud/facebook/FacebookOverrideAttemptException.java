@@ -1,0 +1,7 @@
+package com.ixnetor.wordfeud.facebook;
+
+/**
+ * Checked exception with no fields or message of its own.
+ */
+public class FacebookOverrideAttemptException extends Exception {
+}

@@ -1,0 +1,5 @@
+package com.ixnetor.wordfeud.free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,210 @@
+package com.ixnetor.wordfeud.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+
+import com.flurry.android.FlurryAgent;
+import com.ixnetor.wordfeud.free.R;
+import com.ixnetor.wordfeud.model.Relationship;
+
+public class PlayWithFriendActivity extends AbstractPlayWithFriendActivity {
+	private static final String FRIEND_LIST_VIEW_OPEN_FLURRY_EVENT = "FriendListView_Open";
+
+	RelationshipAdapter mRelationshipAdapter;
+
+	private AdapterView.OnItemClickListener mRelationshipOnItemClickListener = new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// Rows of view type 0 open the player search instead of sending an invite.
+			if (mRelationshipAdapter.getItemViewType(position) == 0) {
+				launchAddFriendActivity();
+			} else {
+				Relationship person = mRelationshipAdapter.getItem(position);
+				invite(person.getPresentationName(), person.getUsername(), person.getId(),
+						"FriendList_Invite");
+			}
+		}
+	};
+
+	final void launchAddFriendActivity() {
+		// This request code must match the case handled in onActivityResult.
+		startActivityForResult(new Intent(this, AddFriendPlayerSearchActivity.class),
+				4204);
+	}
+
+	private void launchPlayerInfoActivity(long relationshipId) {
+		launchPlayerInfoActivity(mRelationshipAdapter.getRelationship(relationshipId));
+	}
+
+	private void launchPlayerInfoActivity(Relationship relationship) {
+		Intent intent = new Intent(this, PlayerInfoActivity.class);
+		// The relationship is handed over through a static field, so it must be set before the
+		// activity starts.
+		PlayerInfoActivity.sGlobalPerson = relationship;
+		// This request code has no case of its own and falls through to the superclass.
+		startActivityForResult(intent, 4205);
+	}
+
+	private void loadFriends() {
+		// Cleared first because onRelationshipsReceived only appends, so a reload would otherwise
+		// duplicate rows.
+		mRelationshipAdapter.clear();
+		listRelationships(Relationship.RELATION_FRIEND);
+	}
+
+	protected int getHeaderResId() {
+		return R.string.friends_header;
+	}
+
+	@Override
+	protected ListAdapter getListAdapter() {
+		return mRelationshipAdapter;
+	}
+
+	@Override
+	protected AdapterView.OnItemClickListener getListItemClickListener() {
+		return mRelationshipOnItemClickListener;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 4204:
+			if (resultCode == RESULT_OK) {
+				// A RESULT_OK reply must carry a "relationship" extra.
+				Relationship relationship = (Relationship) data.getParcelableExtra("relationship");
+				int insertPosition = mRelationshipAdapter.insert(relationship);
+				// Notify before scrolling so the list already has the inserted row.
+				mRelationshipAdapter.notifyDataSetChanged();
+				scrollToListViewPosition(insertPosition);
+			}
+			break;
+
+		default:
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+		boolean handled;
+		if (item.getItemId() == R.id.MenuRemoveFriend) {
+			// The row id of the pressed item is used as the relationship id.
+			deleteRelationship(info.id);
+			handled = true;
+		} else if (item.getItemId() == R.id.MenuPlayerInfo) {
+			launchPlayerInfoActivity(info.id);
+			handled = true;
+		} else {
+			handled = super.onContextItemSelected(item);
+		}
+		return handled;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Built before super.onCreate, so getListAdapter returns this adapter from the base class
+		// setup onward.
+		mRelationshipAdapter = new RelationshipAdapter(this, getWordFeudService(),
+				getWordFeudApplication(), R.layout.add_friend) {
+
+			@Override
+			protected void setupPlayerInfoButton(ImageView playerInfoButton) {
+				playerInfoButton.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						// The button sits inside the row, so the list position is looked up from
+						// its parent view.
+						int position = PlayWithFriendActivity.this.mListView.getPositionForView((View) v.getParent());
+						PlayWithFriendActivity.this.launchPlayerInfoActivity(getItem(position));
+					}
+				});
+			}
+
+			@Override
+			protected boolean shouldShowPlayerInfoButton() {
+				return true;
+			}
+
+		};
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+		// No menu is shown when the press is not on a list row.
+		if (info.position != AdapterView.INVALID_POSITION) {
+			MenuInflater inflater = getMenuInflater();
+			inflater.inflate(R.menu.play_with_friend_context_menu, menu);
+			menu.setHeaderTitle(R.string.friend_options);
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		MenuInflater inflater = getMenuInflater();
+		inflater.inflate(R.menu.friendlist_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean handled;
+		if (item.getItemId() == R.id.MenuAddFriend) {
+			launchAddFriendActivity();
+			handled = true;
+		} else {
+			handled = super.onOptionsItemSelected(item);
+		}
+		return handled;
+	}
+
+	@Override
+	protected void onRelationshipDeleted(long relationshipId) {
+		mRelationshipAdapter.removeById(relationshipId);
+		mRelationshipAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onRelationshipsReceived(Relationship[] persons) {
+		for (int i = 0; i < persons.length; i++) {
+			mRelationshipAdapter.add(persons[i]);
+		}
+		mRelationshipAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Timed event, closed in onStop, so each visible period is measured once.
+		FlurryAgent.logEvent(FRIEND_LIST_VIEW_OPEN_FLURRY_EVENT, true);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		FlurryAgent.endTimedEvent(FRIEND_LIST_VIEW_OPEN_FLURRY_EVENT);
+	}
+
+	@Override
+	protected void populateListIfEmpty() {
+		// A count of 1 is treated as an empty list and triggers a reload; any larger count keeps
+		// the rows already shown.
+		if (mRelationshipAdapter.getCount() == 1) {
+			loadFriends();
+		}
+	}
+
+}

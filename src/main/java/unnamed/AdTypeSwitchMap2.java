@@ -1,0 +1,33 @@
+package unnamed;
+
+import ads_mobile_sdk.v01$d;
+
+public abstract class AdTypeSwitchMap2 {
+   /**
+    * Maps ordinals of v01$d to case labels 1 to 5; ordinals never set stay 0.
+    */
+   public static final int[] $SwitchMap$ads_mobile_sdk$v01$d = new int[v01$d.values().length];
+
+   static {
+      try {
+         $SwitchMap$ads_mobile_sdk$v01$d[3] = 1;
+      } catch (NoSuchFieldError ignored) {
+      }
+      try {
+         $SwitchMap$ads_mobile_sdk$v01$d[4] = 2;
+      } catch (NoSuchFieldError ignored) {
+      }
+      try {
+         $SwitchMap$ads_mobile_sdk$v01$d[2] = 3;
+      } catch (NoSuchFieldError ignored) {
+      }
+      try {
+         $SwitchMap$ads_mobile_sdk$v01$d[5] = 4;
+      } catch (NoSuchFieldError ignored) {
+      }
+      try {
+         $SwitchMap$ads_mobile_sdk$v01$d[6] = 5;
+      } catch (NoSuchFieldError ignored) {
+      }
+   }
+}

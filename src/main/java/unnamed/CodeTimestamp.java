@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Immutable pair; both fields are set once in the constructor.
+ */
+public final class CodeTimestamp {
+
+    public final int code;
+    public final long timestamp;
+
+    public CodeTimestamp(int code, long timestamp) {
+        this.code = code;
+        this.timestamp = timestamp;
+    }
+}

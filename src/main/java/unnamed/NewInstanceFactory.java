@@ -1,0 +1,20 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+public final class NewInstanceFactory extends FunctionReferenceBase implements Function0 {
+   /**
+    * This shared instance describes a zero-argument reference to BaseState's constructor.
+    */
+   public static final NewInstanceFactory INSTANCE = new NewInstanceFactory(0, BaseState.class, "<init>", "<init>()V", 0);
+
+   public NewInstanceFactory(int arity, Class owner, String name, String signature, int flags) {
+      super(arity, owner, name, signature, flags);
+   }
+
+   @Override
+   public Object invoke() {
+      // Every call builds a fresh BaseState, and nothing is cached.
+      return new BaseState();
+   }
+}

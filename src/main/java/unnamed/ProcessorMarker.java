@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface; adds no members to MarkerBase.
+ */
+public interface ProcessorMarker extends MarkerBase {
+}

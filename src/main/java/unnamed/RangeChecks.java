@@ -1,0 +1,20 @@
+package unnamed;
+
+public class RangeChecks {
+    public RangeChecks() {
+    }
+
+    /**
+     * Passes when n <= n2, equality included. Otherwise it fails with a message naming both
+     * values.
+     */
+    public static final void checkToIndex(int n, int n2) {
+        if (n <= n2) {
+            return;
+        }
+        IndexErrors.fail(MessageFormatter.formatPair(n, n2, "toIndex (", ") is greater than size (", ")."));
+    }
+
+    public RangeChecks(int n) {
+    }
+}

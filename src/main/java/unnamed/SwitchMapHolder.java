@@ -1,0 +1,30 @@
+package unnamed;
+
+import ads_mobile_sdk.v01$d;
+
+public abstract class SwitchMapHolder {
+    /**
+     * Maps ordinals of v01$d to switch case numbers, e.g. ordinal 3 to case 1. Unlisted ordinals
+     * stay 0.
+     */
+    public static final int[] $SwitchMap$ads_mobile_sdk$v01$d = new int[v01$d.values().length];
+
+    static {
+        // Each assignment is guarded on its own, so one failure skips only that mapping.
+        try {
+            $SwitchMap$ads_mobile_sdk$v01$d[3] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$ads_mobile_sdk$v01$d[4] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$ads_mobile_sdk$v01$d[2] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$ads_mobile_sdk$v01$d[5] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$ads_mobile_sdk$v01$d[6] = 5;
+        } catch (NoSuchFieldError e) {}
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Mutable holder for one string. text starts as null.
+ */
+public final class TextHolder {
+    public String text;
+
+    public TextHolder() {
+    }
+}
