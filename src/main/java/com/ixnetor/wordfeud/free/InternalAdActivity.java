@@ -26,7 +26,7 @@ public class InternalAdActivity extends BaseActivity
         mFinishOnResume = false;
     }
 
-    @OnClick
+    @OnClick({R.id.BuyButton, R.id.DonateAdView})
     public void launchFullVersion()
     {
         WordFeudFreeApplication.launchFullVersionUrl(this);
@@ -35,7 +35,7 @@ public class InternalAdActivity extends BaseActivity
         mFinishOnResume = true;
     }
 
-    @OnClick
+    @OnClick(R.id.SkipButton)
     public void closeAd()
     {
         this.finish();

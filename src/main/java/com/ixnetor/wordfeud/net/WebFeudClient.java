@@ -103,8 +103,8 @@ public class WebFeudClient {
 			if (status.equals("success")) {
 				result = success(content);
 			} else {
-				String error = getErrorType(content);
-				String message = getErrorMessage(content);
+				String error = WebFeudClient.getErrorType(content);
+				String message = WebFeudClient.getErrorMessage(content);
 				result = error(content, error, message);				
 			}
 			return result;
@@ -122,7 +122,9 @@ public class WebFeudClient {
 	 */
 	public static final int NETWORK_TIMEOUT_MS = 30000;
 	
-	private static final String SERVER_ROOT = "https://api.wordfeud.com/wf";
+	// The system property wordfeud.server_root, when set before this class loads, replaces the
+	// built-in root, e.g. with a local stand-in server.
+	private static final String SERVER_ROOT = System.getProperty("wordfeud.server_root", "https://api.wordfeud.com/wf");
 	private static final String URL_LOGIN_BY_USERNAME = "/user/login/";
 	private static final String URL_LOGIN_BY_EMAIL = "/user/login/email/";
 	private static final String URL_LOGIN_BY_ID = "/user/login/id/";

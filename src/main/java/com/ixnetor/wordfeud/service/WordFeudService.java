@@ -216,6 +216,11 @@ public class WordFeudService
         void onSuccess();
     }
 
+    public interface ResumeNotificationsCallback extends GenericCallback
+    {
+        void onSuccess();
+    }
+
     public interface UserSearchCallback extends GenericCallback
     {
         void onNoMatch();

@@ -103,37 +103,37 @@ public class BoardFragment extends Fragment implements OnTouchListener {
 	public static final int NUM_TILES_IN_RACK = 7;
 	private static final String TAG = "BoardFragment";
 
-	@BindView
+	@BindView(R.id.PlayPassButton)
 	Button mPlayPassButton;
-	@BindView
+	@BindView(R.id.ClearButton)
 	Button mShuffleClearButton;
-	@BindView
+	@BindView(R.id.SwapButton)
 	Button mSwapButton;
-	@BindView
+	@BindView(R.id.ResignRematchButton)
 	Button mResignRematchButton;
-	@BindView
+	@BindView(R.id.GameContentLayout)
 	FrameLayout mContentLayout;
-	@BindView
+	@BindView(R.id.BagCountTextView)
 	TextView mBagCountText;
-	@BindView
+	@BindView(R.id.Player1TextView)
 	TextView mFirstPlayerNameTextView;
-	@BindView
+	@BindView(R.id.Player1ScoreTextView)
 	TextView mFirstPlayerScoreTextView;
-	@BindView
+	@BindView(R.id.Player1Layout)
 	LinearLayout mFirstPlayerLinearLayout;
-	@BindView
+	@BindView(R.id.Player2TextView)
 	TextView mSecondPlayerNameTextView;
-	@BindView
+	@BindView(R.id.Player2ScoreTextView)
 	TextView mSecondPlayerScoreTextView;
-	@BindView
+	@BindView(R.id.Player2Layout)
 	LinearLayout mSecondPlayerLinearLayout;
-	@BindView
+	@BindView(R.id.PlayersLayout)
 	ViewGroup mPlayersLayout;
-	@BindView
+	@BindView(R.id.LinearLayout)
 	LinearLayout mRootLayout;
-	@BindView
+	@BindView(R.id.FooterLayout)
 	LinearLayout mFooterLayout;
-	@BindView
+	@BindView(R.id.LanguageTextView)
 	TextView mLanguageTextView;
 	
 	private Game mGame;
@@ -1375,7 +1375,7 @@ public class BoardFragment extends Fragment implements OnTouchListener {
         return new PointF(left, top);
 	}
 	
-	@OnClick
+	@OnClick(R.id.PlayPassButton)
 	void onPlayPassButtonTapped() {
 		if (hasPendingTiles()) {
 			if (getWordFeudSettings().getConfirmPlay()) {
@@ -1414,7 +1414,7 @@ public class BoardFragment extends Fragment implements OnTouchListener {
 		showConfirmationDialog(willEndGame ? R.string.confirm_pass_ends_game : R.string.confirm_pass, R.string.pass, listener);
 	}
 
-	@OnClick
+	@OnClick(R.id.ClearButton)
 	void onClearButtonTapped() {
 		if (hasPendingTiles()) {
 			clearPendingTiles();
@@ -1423,7 +1423,7 @@ public class BoardFragment extends Fragment implements OnTouchListener {
 		}
 	}
 	
-	@OnClick
+	@OnClick(R.id.SwapButton)
 	void onSwapButtonTapped() {
 		// Pending and held tiles go back first, so every slot is filled before the dialog reads
 		// the rack.

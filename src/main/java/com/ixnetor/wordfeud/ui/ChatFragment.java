@@ -63,9 +63,9 @@ public class ChatFragment extends Fragment {
     private Game mGame;
     private long mGameId;
     private OnFragmentInteractionListener mListener;
-    @BindView
+    @BindView(R.id.ChatEditText)
     EditText mChatEditText;
-    @BindView
+    @BindView(R.id.ChatListView)
     ListView mListView;
     private Unbinder mUnbinder;
 
@@ -245,7 +245,7 @@ public class ChatFragment extends Fragment {
         mListener.onErrorMessage(R.string.could_not_send_message, R.string.message_too_long);
     }
 
-    @OnClick
+    @OnClick(R.id.SendButton)
     public void maybeSendChatMessage() {
         // Trimmed first, so a message of only whitespace clears the field instead of being sent.
         String message = mChatEditText.getText().toString().trim();

@@ -32,9 +32,9 @@ public class WelcomeActivity extends Activity implements WordFeudService.Connect
     private static final String PRIVACY_URL = "https://boardgame.example/privacy/";
     private static final String TERMS_OF_SERVICE_URL = "https://boardgame.example/tos/";
 
-    @BindView
+    @BindView(R.id.EmailEdit)
     EditText mEmailEdit;
-    @BindView
+    @BindView(R.id.UsernameEdit)
     EditText mUsernameEdit;
 
     private WordFeudService mService;
@@ -141,7 +141,7 @@ public class WelcomeActivity extends Activity implements WordFeudService.Connect
         }
     }
 
-    @OnClick
+    @OnClick(R.id.SignupButton)
     protected void performSignup() {
         // The progress dialog opens before validation, so the invalid-length path below also runs
         // with it open.
@@ -171,7 +171,7 @@ public class WelcomeActivity extends Activity implements WordFeudService.Connect
         }
     }
 
-    @OnEditorAction
+    @OnEditorAction(R.id.UsernameEdit)
     protected boolean onUsernameAction(int actionId) {
         boolean performedAction = false;
 
@@ -194,7 +194,7 @@ public class WelcomeActivity extends Activity implements WordFeudService.Connect
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.LoginButton)
     protected void launchLoginActivity() {
         Intent intent = new Intent(this, WelcomeLoginActivity.class);
         // RESULT_CANCELED is used as the request code, which is 0. onActivityResult never looks at
@@ -202,13 +202,13 @@ public class WelcomeActivity extends Activity implements WordFeudService.Connect
         startActivityForResult(intent, RESULT_CANCELED);
     }
 
-    @OnClick
+    @OnClick(R.id.PrivacyButton)
     protected void launchPrivacyPolicy() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_URL));
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.TermsButton)
     protected void launchTermsOfService() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(TERMS_OF_SERVICE_URL));
         startActivity(intent);

@@ -124,12 +124,12 @@ public class LoginChoiceActivity
         dialog.showOnce(getSupportFragmentManager());
     }
 
-    @OnClick
+    @OnClick(R.id.LoginOldMethodButton)
     public void onLoginOldMethodClicked() {
         getPresenter().loginWithEmailOrUsername();
     }
 
-    @OnClick
+    @OnClick(R.id.LoginWithFacebookButton)
     public void onLoginWithFacebookButtonClicked() {
         getPresenter().loginWithFacebook();
     }

@@ -96,7 +96,7 @@ public abstract class AbstractPlayWithFriendPresenter<V extends AbstractPlayWith
             V view = getView();
             if (view != null) {
                 // If no view is attached, the invitation is not sent at all.
-                view.hideProgress();
+                view.showProgress();
                 mWordfeudService.newInvitation(mInviteeAlias, mBoardLayout, mDictionary, mFlurryContext);
             }
         }

@@ -61,7 +61,7 @@ public class PlayWithContactPresenter
         // first address.
         mContactName = contact.toString();
         mCurrentEmailAddressIndex = 0;
-        view.hideProgress();
+        view.showProgress();
         tryNextMailAddress();
     }
 

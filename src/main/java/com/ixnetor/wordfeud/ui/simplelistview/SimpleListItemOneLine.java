@@ -2,6 +2,7 @@ package com.ixnetor.wordfeud.ui.simplelistview;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class SimpleListItemOneLine extends SimpleListItem {
@@ -13,7 +14,7 @@ public class SimpleListItemOneLine extends SimpleListItem {
 	}
 
 	@Override
-	public View getView(View view) {
+	public View getView(View view, ViewGroup parent) {
 		// Recycled views are reused only when this class tagged them; anything else is replaced by
 		// a fresh inflation.
 		if (view == null || view.getTag() != "simple_list_item_1") {

@@ -2,6 +2,7 @@ package com.ixnetor.wordfeud.ui.simplelistview;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class SimpleListItemTwoLines extends SimpleListItem {
@@ -15,7 +16,7 @@ public class SimpleListItemTwoLines extends SimpleListItem {
 	}
 
 	@Override
-	public View getView(View view) {
+	public View getView(View view, ViewGroup parent) {
 		// A recycled view is reused only if it carries this tag, so text2 is present; other views
 		// are replaced by a new inflation.
 		if (view == null || view.getTag() != "simple_list_item_2") {

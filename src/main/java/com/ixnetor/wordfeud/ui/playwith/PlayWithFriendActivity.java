@@ -1,21 +1,34 @@
-package com.ixnetor.wordfeud.ui;
+package com.ixnetor.wordfeud.ui.playwith;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.flurry.android.FlurryAgent;
-import com.ixnetor.wordfeud.free.R;
+import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.model.Relationship;
+import com.ixnetor.wordfeud.ui.AbstractFriendAdapter;
+import com.ixnetor.wordfeud.ui.AddFriendPlayerSearchActivity;
+import com.ixnetor.wordfeud.ui.PlayerInfoActivity;
 
-public class PlayWithFriendActivity extends AbstractPlayWithFriendActivity {
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Lists the player's Wordfeud friends. Tapping a friend starts a game invite; long-pressing offers
+ * to remove the friend or open the player info.
+ */
+public class PlayWithFriendActivity
+		extends AbstractPlayWithFriendActivity<PlayWithFriendContract.View, PlayWithFriendContract.Presenter, Relationship>
+		implements PlayWithFriendContract.View {
 	private static final String FRIEND_LIST_VIEW_OPEN_FLURRY_EVENT = "FriendListView_Open";
 
 	RelationshipAdapter mRelationshipAdapter;
@@ -58,16 +71,17 @@ public class PlayWithFriendActivity extends AbstractPlayWithFriendActivity {
 		// Cleared first because onRelationshipsReceived only appends, so a reload would otherwise
 		// duplicate rows.
 		mRelationshipAdapter.clear();
-		listRelationships(Relationship.RELATION_FRIEND);
-	}
-
-	protected int getHeaderResId() {
-		return R.string.friends_header;
+		getPresenter().loadFriends();
 	}
 
 	@Override
-	protected ListAdapter getListAdapter() {
-		return mRelationshipAdapter;
+	public PlayWithFriendContract.Presenter createPresenter() {
+		return mPlayWithComponent.playWithFriendPresenter();
+	}
+
+	@Override
+	protected void doInjection(PlayWithComponent playWithComponent) {
+		playWithComponent.inject(this);
 	}
 
 	@Override
@@ -100,7 +114,7 @@ public class PlayWithFriendActivity extends AbstractPlayWithFriendActivity {
 		boolean handled;
 		if (item.getItemId() == R.id.MenuRemoveFriend) {
 			// The row id of the pressed item is used as the relationship id.
-			deleteRelationship(info.id);
+			getPresenter().deleteRelationship(info.id);
 			handled = true;
 		} else if (item.getItemId() == R.id.MenuPlayerInfo) {
 			launchPlayerInfoActivity(info.id);
@@ -111,12 +125,13 @@ public class PlayWithFriendActivity extends AbstractPlayWithFriendActivity {
 		return handled;
 	}
 
+	/**
+	 * The base class calls this once, in its onCreate, after the injection that getAvatarSize()
+	 * needs and before populateListIfEmpty.
+	 */
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		// Built before super.onCreate, so getListAdapter returns this adapter from the base class
-		// setup onward.
-		mRelationshipAdapter = new RelationshipAdapter(this, getWordFeudService(),
-				getWordFeudApplication(), R.layout.add_friend) {
+	protected ListAdapter getListAdapter() {
+		mRelationshipAdapter = new RelationshipAdapter(getAvatarSize()) {
 
 			@Override
 			protected void setupPlayerInfoButton(ImageView playerInfoButton) {
@@ -137,14 +152,14 @@ public class PlayWithFriendActivity extends AbstractPlayWithFriendActivity {
 			}
 
 		};
-		super.onCreate(savedInstanceState);
+		return mRelationshipAdapter;
 	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		// No menu is shown when the press is not on a list row.
-		if (info.position != AdapterView.INVALID_POSITION) {
+		// No menu is shown when the press is not on a friend row.
+		if (info.position != AdapterView.INVALID_POSITION && mRelationshipAdapter.getItem(info.position) != null) {
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.play_with_friend_context_menu, menu);
 			menu.setHeaderTitle(R.string.friend_options);
@@ -172,13 +187,13 @@ public class PlayWithFriendActivity extends AbstractPlayWithFriendActivity {
 	}
 
 	@Override
-	protected void onRelationshipDeleted(long relationshipId) {
+	public void onRelationshipDeleted(long relationshipId) {
 		mRelationshipAdapter.removeById(relationshipId);
 		mRelationshipAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	protected void onRelationshipsReceived(Relationship[] persons) {
+	public void onRelationshipsReceived(Relationship[] persons) {
 		for (int i = 0; i < persons.length; i++) {
 			mRelationshipAdapter.add(persons[i]);
 		}
@@ -204,6 +219,117 @@ public class PlayWithFriendActivity extends AbstractPlayWithFriendActivity {
 		// the rows already shown.
 		if (mRelationshipAdapter.getCount() == 1) {
 			loadFriends();
+		}
+	}
+
+	/**
+	 * Keeps its own friend list, in Relationship's natural order, instead of the ArrayAdapter
+	 * storage. While the list is empty it shows one "add friend" row (view type 0) in its place.
+	 * Avatars come through the presenter.
+	 */
+	private class RelationshipAdapter extends AbstractFriendAdapter<Relationship> {
+		private ArrayList<Relationship> mRelationships = new ArrayList<Relationship>();
+
+		RelationshipAdapter(int avatarSize) {
+			super(PlayWithFriendActivity.this, 0, PlayWithFriendActivity.this.getLayoutInflater(), avatarSize);
+		}
+
+		@Override
+		public int getCount() {
+			// Never below 1: an empty list still yields the "add friend" row.
+			return Math.max(mRelationships.size(), 1);
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return mRelationships.isEmpty() ? 0 : 1;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (getItemViewType(position) == 0) {
+				return convertView != null ? convertView
+						: getLayoutInflater().inflate(R.layout.add_friend, parent, false);
+			}
+			return super.getView(position, convertView, parent);
+		}
+
+		@Override
+		protected String getFriendName(Relationship friend) {
+			return friend.getPresentationName();
+		}
+
+		@Override
+		protected Bitmap getCachedAvatarBitmap(Relationship friend) {
+			return getPresenter().getAvatarIfCached(friend.getId());
+		}
+
+		@Override
+		protected Runnable createAvatarUpdater(Relationship friend, ImageView avatarView) {
+			return new AbstractAvatarFetcher(friend, avatarView) {
+				@Override
+				protected Bitmap fetchAvatar() {
+					return getPresenter().downloadAvatar(mFriend.getId());
+				}
+			};
+		}
+
+		@Override
+		public Relationship getItem(int position) {
+			// Null for the "add friend" row.
+			return mRelationships.isEmpty() ? null : mRelationships.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// The friend's user id, which the context menu hands back as the row id.
+			return mRelationships.isEmpty() ? -1 : mRelationships.get(position).getId();
+		}
+
+		@Override
+		public void clear() {
+			mRelationships.clear();
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public void add(Relationship relationship) {
+			mRelationships.add(relationship);
+		}
+
+		/**
+		 * Returns the sorted position. A friend already listed is not added twice.
+		 */
+		public int insert(Relationship relationship) {
+			int position = Collections.binarySearch(mRelationships, relationship);
+			if (position < 0) {
+				position = -position - 1;
+				mRelationships.add(position, relationship);
+			}
+			return position;
+		}
+
+		public void removeById(long userId) {
+			for (int i = 0; i < mRelationships.size(); i++) {
+				if (mRelationships.get(i).getId() == userId) {
+					mRelationships.remove(i);
+					break;
+				}
+			}
+		}
+
+		public Relationship getRelationship(long userId) {
+			for (Relationship relationship : mRelationships) {
+				if (relationship.getId() == userId) {
+					return relationship;
+				}
+			}
+			return null;
 		}
 	}
 

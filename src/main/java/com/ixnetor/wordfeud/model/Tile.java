@@ -1,9 +1,12 @@
-package com.ixnetor.wordfeud.lib;
+package com.ixnetor.wordfeud.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Represents a single tile.
  */
-public class Tile {
+public class Tile implements Parcelable {
 
 	/**
 	 * The letter used for blank tiles.
@@ -96,4 +99,25 @@ public class Tile {
 		return mIsBlank ? 0 : (mPoints << (16 + mLetter.hashCode()));
 	}
 
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(mLetter);
+		dest.writeInt(mPoints);
+		dest.writeInt(mIsBlank ? 1 : 0);
+	}
+
+	public static final Parcelable.Creator<Tile> CREATOR = new Parcelable.Creator<Tile>() {
+		public Tile createFromParcel(Parcel in) {
+			return new Tile(in.readString(), in.readInt(), in.readInt() != 0);
+		}
+
+		public Tile[] newArray(int size) {
+			return new Tile[size];
+		}
+	};
 }

@@ -1,0 +1,25 @@
+// Stand-in for MoPub's CustomEventBanner: the base of an app-made banner and the listener it
+// reports to. The stand-in MoPubView does not load custom events; the class keeps the app's
+// subclasses compiling and usable on their own.
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.Map;
+
+public abstract class CustomEventBanner {
+
+    public interface CustomEventBannerListener {
+        void onBannerLoaded(View bannerView);
+
+        void onBannerClicked();
+
+        void onLeaveApplication();
+    }
+
+    protected abstract void loadBanner(Context context, CustomEventBannerListener listener,
+            Map<String, Object> localExtras, Map<String, String> serverExtras);
+
+    protected abstract void onInvalidate();
+}
