@@ -5,6 +5,7 @@ import com.ixnetor.wordfeud.testing.Ui;
 import com.ixnetor.wordfeud.ui.WordFeudActivity;
 import com.ixnetor.wordfeud.ui.loginchoice.LoginChoiceActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
-    static {
+    @BeforeClass
+    public static void startServer() {
         TestServer.get();
     }
 

@@ -6,8 +6,8 @@ import stubserver.StubGameServer;
 
 /**
  * Starts the stand-in game server once per test class loader and points the client at it through
- * the wordfeud.server_root setting. Call get() before the Application is created (a static
- * initializer of the test class does that), because WebFeudClient reads the setting when it loads.
+ * the wordfeud.server_root setting. Call get() before the Application is created, i.e. from a
+ * {@code @BeforeClass} method, because WebFeudClient reads the setting when it loads.
  */
 public final class TestServer {
     private static StubGameServer sServer;
