@@ -79,6 +79,7 @@ public class StubGameServer {
         byte[] avatar;
         long avatarUpdated;
         boolean publicStats = true;
+        boolean cookies;
         int rating = START_RATING;
         final List<JSONObject> entries = new ArrayList<>();
 
@@ -212,6 +213,13 @@ public class StubGameServer {
         Call call = new Call(parts[0], parts.length > 1 ? parts[1] : null, parseBody(body));
         call.user = mUsers.get(userId);
         return dispatch(call);
+    }
+
+    /** Grants the user cookies (no ads): log-in replies say so, and a "cookies" notification entry is queued. */
+    public synchronized void grantCookies(long userId) throws JSONException {
+        User user = mUsers.get(userId);
+        user.cookies = true;
+        user.entries.add(new JSONObject().put("type", "cookies"));
     }
 
     /** Makes the server refuse a word from now on (it has no dictionary and accepts every other word). */
@@ -505,7 +513,7 @@ public class StubGameServer {
         mSessions.put(c.newSession, user);
         c.user = user;
         return new JSONObject().put("id", user.id).put("username", user.username).put("email", user.email)
-                .put("cookies", false).put("tournaments_enabled", true).put("created", user.created)
+                .put("cookies", user.cookies).put("tournaments_enabled", true).put("created", user.created)
                 .put("avatar_root", avatarRootUrl()).put("avatar_updated", user.avatarUpdated);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for MoPub's CustomEventBanner: the base of an app-made banner and the listener it
-// reports to. The stand-in MoPubView does not load custom events; the class keeps the app's
-// subclasses compiling and usable on their own.
+// reports to. The stand-in MoPubView loads and shows the one that a run or test names
+// (MoPubView.setCustomEventClassName).
 package com.mopub.mobileads;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for MoPub's CustomEventInterstitial: the base of an app-made interstitial and the
-// listener it reports to. The stand-in MoPubInterstitial does not load custom events; the class
-// keeps the app's subclasses compiling and usable on their own.
+// listener it reports to. The stand-in MoPubInterstitial loads and shows the one that a run or test
+// names (MoPubInterstitial.setCustomEventClassName).
 package com.mopub.mobileads;
 
 import android.content.Context;

@@ -1,11 +1,15 @@
-// Stand-in for MoPub's MoPubInterstitial. It fetches nothing and opens no screen: load() reports
-// loaded (or failed when no ad unit id is set) and show() reports shown, then dismissed, to the
-// InterstitialAdListener on the main looper.
+// Stand-in for MoPub's MoPubInterstitial. It fetches nothing: load() reports loaded (or failed when
+// no ad unit id is set) and show() reports shown, then dismissed, to the InterstitialAdListener on
+// the main looper. When a run or test names a custom event class (setCustomEventClassName), that
+// is the ad served, as MoPub serves an ad unit's custom event: load() creates it and has it load,
+// show() has it show, and what it reports reaches the listener.
 package com.mopub.mobileads;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public class MoPubInterstitial {
 
@@ -21,14 +25,24 @@ public class MoPubInterstitial {
         void onInterstitialDismissed(MoPubInterstitial interstitial);
     }
 
+    private static volatile String sCustomEventClassName;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Activity mActivity;
     private final String mAdUnitId;
+    private CustomEventInterstitial mCustomEvent;
     private InterstitialAdListener mListener;
     private boolean mReady;
     private boolean mDestroyed;
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
+        mActivity = activity;
         mAdUnitId = adUnitId;
+    }
+
+    /** For runs and tests: the CustomEventInterstitial class served for every ad unit, or null for none. */
+    public static void setCustomEventClassName(String className) {
+        sCustomEventClassName = className;
     }
 
     /** No ads are targeted, so keywords are not used. */
@@ -52,12 +66,48 @@ public class MoPubInterstitial {
                     }
                     return;
                 }
-                mReady = true;
-                if (mListener != null) {
-                    mListener.onInterstitialLoaded(MoPubInterstitial.this);
+                if (sCustomEventClassName != null) {
+                    loadCustomEvent(sCustomEventClassName);
+                    return;
                 }
+                onLoaded();
             }
         });
+    }
+
+    private void onLoaded() {
+        mReady = true;
+        if (mListener != null) {
+            mListener.onInterstitialLoaded(this);
+        }
+    }
+
+    private void loadCustomEvent(String className) {
+        try {
+            mCustomEvent = (CustomEventInterstitial) Class.forName(className).newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        mCustomEvent.loadInterstitial(mActivity, new CustomEventInterstitial.CustomEventInterstitialListener() {
+            @Override
+            public void onInterstitialLoaded() {
+                onLoaded();
+            }
+
+            @Override
+            public void onInterstitialShown() {
+                if (mListener != null) {
+                    mListener.onInterstitialShown(MoPubInterstitial.this);
+                }
+            }
+
+            @Override
+            public void onInterstitialDismissed() {
+                if (mListener != null) {
+                    mListener.onInterstitialDismissed(MoPubInterstitial.this);
+                }
+            }
+        }, new HashMap<String, Object>(), new HashMap<String, String>());
     }
 
     public boolean isReady() {
@@ -69,6 +119,10 @@ public class MoPubInterstitial {
             return false;
         }
         mReady = false;
+        if (mCustomEvent != null) {
+            mCustomEvent.showInterstitial();
+            return true;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -86,5 +140,8 @@ public class MoPubInterstitial {
         mReady = false;
         mHandler.removeCallbacksAndMessages(null);
         mListener = null;
+        if (mCustomEvent != null) {
+            mCustomEvent.onInvalidate();
+        }
     }
 }
