@@ -2,6 +2,8 @@ package com.ixnetor.wordfeud.login;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.testing.Session;
@@ -51,7 +53,8 @@ public class ServerRefusalTest {
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         type(welcome, R.id.EmailEdit, "kate@test.example");
         type(welcome, R.id.UsernameEdit, "kate2");
-        click(welcome, R.id.SignupButton);
+        // This time with the keyboard's Go key on the username field.
+        ((EditText) welcome.findViewById(R.id.UsernameEdit)).onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals(message(welcome, R.string.email_taken, R.string.email_taken_message), dialogAfter(shown));
 
         shown = ShadowAlertDialog.getLatestAlertDialog();
