@@ -81,6 +81,8 @@ public class StubGameServer {
         boolean publicStats = true;
         int rating = START_RATING;
         final List<JSONObject> entries = new ArrayList<>();
+        /** Push registrations: device id -> registration id. */
+        final Map<String, String> devices = new LinkedHashMap<>();
 
         User(long id, String username, String email, String password) {
             this.id = id;
@@ -212,6 +214,11 @@ public class StubGameServer {
         Call call = new Call(parts[0], parts.length > 1 ? parts[1] : null, parseBody(body));
         call.user = mUsers.get(userId);
         return dispatch(call);
+    }
+
+    /** The user's push registrations (device id -> registration id), as the devices made them. */
+    public synchronized Map<String, String> registeredDevices(long userId) {
+        return new LinkedHashMap<>(mUsers.get(userId).devices);
     }
 
     /** Makes the server refuse a word from now on (it has no dictionary and accepts every other word). */
@@ -434,8 +441,12 @@ public class StubGameServer {
                 u.entries.clear();
                 return new JSONObject().put("entries", entries);
             case "user/notifications/resume":
+                return new JSONObject();
             case "user/c2dm/register":
+                u.devices.put(b.optString("device_id"), b.optString("registration_id"));
+                return new JSONObject();
             case "user/c2dm/unregister":
+                failIf(u.devices.remove(b.optString("device_id")) == null, "invalid_id", "No such device");
                 return new JSONObject();
             case "random_request/create":
                 return randomRequest(c);

@@ -190,9 +190,9 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (resultCode == RESULT_OK)
+		if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR)
 		{
-			switch (requestCode)
+			switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode)
 			{
 				// Gallery result: copy the picked content into the cache first, so the cropper
 				// works on a local file URI.
