@@ -36,6 +36,13 @@ final class NewGameScreens {
         return Ui.follow(gameList, NewGameActivity.class);
     }
 
+    /** Opens the new-game screen and taps the row with the given title; returns the new-game screen. */
+    static NewGameActivity openRow(int titleId) {
+        NewGameActivity newGame = open();
+        clickRow(newGame, titleId);
+        return newGame;
+    }
+
     /** Taps the row of the list whose text is the given string. */
     static void clickRow(Activity activity, ListView list, String text) {
         for (int position = 0; position < list.getCount(); position++) {
