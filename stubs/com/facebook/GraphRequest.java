@@ -1,8 +1,8 @@
 // Stand-in for the Facebook SDK's GraphRequest. It reaches no network: requests are answered from
 // what the device knows locally. Without an access token, or with one not of the stand-in's form
 // "fbtoken:<user id>", every request fails (code 190, as for an invalid token). With one: "me" is
-// that user's id, the friend list and the app requests are empty, and deleting an object fails
-// because none is known.
+// that user's id, the friend list is what a run or test set with setFriends (empty by default),
+// the app requests are empty, and deleting an object fails because none is known.
 package com.facebook;
 
 import android.os.Bundle;
@@ -29,6 +29,8 @@ public class GraphRequest {
 
     private static final String TOKEN_PREFIX = "fbtoken:";
 
+    private static volatile JSONArray sFriends = new JSONArray();
+
     private final AccessToken mAccessToken;
     private final String mGraphPath;
     private final boolean mDelete;
@@ -40,6 +42,11 @@ public class GraphRequest {
         mGraphPath = graphPath;
         mDelete = delete;
         mCallback = callback;
+    }
+
+    /** For runs and tests: the signed-in user's friends, as me/friends lists them (id, name, picture). */
+    public static void setFriends(JSONArray friends) {
+        sFriends = friends;
     }
 
     public static GraphRequest newMeRequest(AccessToken accessToken, final GraphJSONObjectCallback callback) {
@@ -105,7 +112,10 @@ public class GraphRequest {
             if ("me".equals(mGraphPath)) {
                 return new GraphResponse(new JSONObject().put("id", userId), null);
             }
-            if ("me/friends".equals(mGraphPath) || "me/apprequests".equals(mGraphPath)) {
+            if ("me/friends".equals(mGraphPath)) {
+                return new GraphResponse(new JSONObject().put("data", new JSONArray(sFriends.toString())), null);
+            }
+            if ("me/apprequests".equals(mGraphPath)) {
                 return new GraphResponse(new JSONObject().put("data", new JSONArray()), null);
             }
         } catch (JSONException e) {

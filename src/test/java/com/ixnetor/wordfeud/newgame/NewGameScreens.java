@@ -43,6 +43,12 @@ final class NewGameScreens {
         return newGame;
     }
 
+    /** Waits until the activity starts another, then starts that one as Android would. */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Ui.follow(from, expected);
+    }
+
     /** Taps the row of the list whose text is the given string. */
     static void clickRow(Activity activity, ListView list, String text) {
         for (int position = 0; position < list.getCount(); position++) {
