@@ -36,7 +36,7 @@ public class InvitePlayerTest {
         ((EditText) search.findViewById(R.id.SearchEdit)).setText(text);
         search.findViewById(R.id.SearchButton).performClick();
         ListView list = (ListView) search.findViewById(R.id.PlayerSearchListView);
-        Ui.waitFor(() -> list.getCount() > 1);
+        Ui.waitFor(() -> NewGameScreens.rowOf(list, username) > 0);
         NewGameScreens.clickRow(search, list, username);
         ConfirmGameOptionsActivity options = Ui.follow(search, ConfirmGameOptionsActivity.class);
         NewGameScreens.pick(options, R.id.DictionaryButton, "ruleset_dialog", "French");
@@ -46,42 +46,42 @@ public class InvitePlayerTest {
 
     @Test
     public void aUserFoundByEmailIsInvited() throws Exception {
-        long me = Session.logIn("inviter");
-        Session.addUser("bob");
+        long me = Session.logIn("ng_inviter");
+        Session.addUser("ng_bob");
         NewGameActivity newGame = NewGameScreens.open();
         NewGameScreens.clickRow(newGame, R.string.find_player_title);
         InvitePlayerSearchActivity search = Ui.follow(newGame, InvitePlayerSearchActivity.class);
 
-        assertTrue(invite(search, "bob@test.example", "bob").contains(search.getString(R.string.invite_sent)));
+        assertTrue(invite(search, "ng_bob@test.example", "ng_bob").contains(search.getString(R.string.invite_sent)));
         NewGameScreens.answer(DialogInterface.BUTTON_POSITIVE);
         NewGameScreens.returnResult(newGame, search);
         assertTrue(newGame.isFinishing());
         JSONArray sent = Session.ok(TestServer.get().actAs(me, "/user/status/", "[]")).getJSONArray("invites_sent");
-        assertEquals("bob", sent.getJSONObject(0).getString("invitee"));
+        assertEquals("ng_bob", sent.getJSONObject(0).getString("invitee"));
         assertEquals(7, sent.getJSONObject(0).getInt("ruleset"));
     }
 
     @Test
     public void aDuplicateInviteAndAUserGoneMeanwhileAreShown() throws Exception {
-        long me = Session.logIn("inviter2");
-        long carol = Session.addUser("carol");
+        long me = Session.logIn("ng_inviter2");
+        Session.addUser("ng_carol");
         Session.ok(TestServer.get().actAs(me, "/invite/new/",
-                "{\"invitee\":\"carol\",\"ruleset\":7,\"board_type\":\"normal\"}"));
+                "{\"invitee\":\"ng_carol\",\"ruleset\":7,\"board_type\":\"normal\"}"));
         NewGameActivity newGame = NewGameScreens.open();
         NewGameScreens.clickRow(newGame, R.string.find_player_title);
         InvitePlayerSearchActivity search = Ui.follow(newGame, InvitePlayerSearchActivity.class);
 
-        List<String> texts = invite(search, "caro", "carol");
+        List<String> texts = invite(search, "ng_caro", "ng_carol");
         assertTrue(texts.toString(), texts.contains(search.getString(R.string.duplicate_invite)));
         NewGameScreens.answer(DialogInterface.BUTTON_POSITIVE);
 
-        ((EditText) search.findViewById(R.id.SearchEdit)).setText("dave");
-        long dave = Session.addUser("dave");
+        ((EditText) search.findViewById(R.id.SearchEdit)).setText("ng_dave");
+        long dave = Session.addUser("ng_dave");
         ListView list = (ListView) search.findViewById(R.id.PlayerSearchListView);
         search.findViewById(R.id.SearchButton).performClick();
-        Ui.waitFor(() -> list.getCount() == 2 && list.getItemIdAtPosition(1) != carol);
-        Session.ok(TestServer.get().actAs(dave, "/user/username/set/", "{\"username\":\"david\"}"));
-        NewGameScreens.clickRow(search, list, "dave");
+        Ui.waitFor(() -> NewGameScreens.rowOf(list, "ng_dave") > 0);
+        Session.ok(TestServer.get().actAs(dave, "/user/username/set/", "{\"username\":\"ng_david\"}"));
+        NewGameScreens.clickRow(search, list, "ng_dave");
         ConfirmGameOptionsActivity options = Ui.follow(search, ConfirmGameOptionsActivity.class);
         NewGameScreens.returnResult(search, options, R.id.InviteButton);
         assertTrue(NewGameScreens.dialogTexts().contains(search.getString(R.string.user_not_found)));

@@ -1,19 +1,16 @@
 package com.ixnetor.wordfeud.newgame;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.testing.Ui;
@@ -23,10 +20,16 @@ import com.ixnetor.wordfeud.ui.newgame.NewGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the new-game tests share: from the game list to the new-game screen, a row of a list. */
+/**
+ * What the new-game tests do as a user: open the new-game screen from the game list, tap rows of
+ * lists, pick from list dialogs, read and answer dialogs, and hand a finished screen's result back.
+ */
 final class NewGameScreens {
 
     /** The game list, then its "New game" menu item; returns the new-game screen it starts. */
@@ -49,17 +52,23 @@ final class NewGameScreens {
         return Ui.follow(from, expected);
     }
 
-    /** Taps the row of the list whose text is the given string. */
-    static void clickRow(Activity activity, ListView list, String text) {
+    /** The position of the list's row whose text is the given string, or -1. */
+    static int rowOf(ListView list, String text) {
         for (int position = 0; position < list.getCount(); position++) {
-            View row = list.getAdapter().getView(position, null, list);
-            if (contains(row, text)) {
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                Ui.waitFor(() -> true);
-                return;
+            if (contains(list.getAdapter().getView(position, null, list), text)) {
+                return position;
             }
         }
-        throw new AssertionError("no row \"" + text + "\" in " + list.getCount() + " rows of " + activity);
+        return -1;
+    }
+
+    /** Taps the row of the list whose text is the given string. */
+    static void clickRow(Activity activity, ListView list, String text) {
+        int position = rowOf(list, text);
+        assertTrue("no row \"" + text + "\" in " + list.getCount() + " rows of " + activity, position >= 0);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position,
+                list.getItemIdAtPosition(position));
+        Ui.waitFor(() -> true);
     }
 
     static void clickRow(NewGameActivity newGame, int titleId) {
@@ -103,7 +112,8 @@ final class NewGameScreens {
     }
 
     private static boolean contains(View view, String text) {
-        if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && !(view instanceof EditText)
+                && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
         if (view instanceof ViewGroup) {

@@ -54,20 +54,22 @@ public class PlayWithContactTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor cursor = new MatrixCursor(projection);
                 for (int id = 1; id <= sContacts.size(); id++) {
                     cursor.addRow(new Object[] {id, sContacts.get(id - 1)[0], null});
                 }
+                return cursor;
             } else if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
+                MatrixCursor cursor = new MatrixCursor(projection);
                 String[] contact = sContacts.get(Integer.parseInt(args[0]) - 1);
                 for (int i = 1; i < contact.length; i++) {
                     cursor.addRow(new Object[] {contact[i]});
                 }
-            } else {
-                return null;
+                return cursor;
             }
-            return cursor;
+            // No photos.
+            return null;
         }
 
         @Override
@@ -108,8 +110,8 @@ public class PlayWithContactTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
-    private static PlayWithContactActivity openContacts() {
-        NewGameActivity newGame = NewGameScreens.openRow(R.string.contact_title);
+    /** Opens the contacts screen from the new-game screen and waits for the contacts. */
+    private static PlayWithContactActivity openContacts(NewGameActivity newGame) {
         PlayWithContactActivity contacts = Ui.follow(newGame, PlayWithContactActivity.class);
         ListView list = (ListView) contacts.findViewById(R.id.PlayWithFriendListView);
         Ui.waitFor(() -> list.getCount() == FakeContactsProvider.sContacts.size());
@@ -118,33 +120,31 @@ public class PlayWithContactTest {
 
     @Test
     public void aContactWhoIsAUserIsInvited() throws Exception {
-        long me = Session.logIn("connie");
-        Session.addUser("cody");
-        FakeContactsProvider.add("Cody Smith", "cody.smith@nowhere.example", "cody@test.example");
+        long me = Session.logIn("ng_connie");
+        Session.addUser("ng_cody");
+        FakeContactsProvider.add("Cody Smith", "cody.smith@nowhere.example", "ng_cody@test.example");
         NewGameActivity newGame = NewGameScreens.openRow(R.string.contact_title);
-        PlayWithContactActivity contacts = Ui.follow(newGame, PlayWithContactActivity.class);
+        PlayWithContactActivity contacts = openContacts(newGame);
         ListView list = (ListView) contacts.findViewById(R.id.PlayWithFriendListView);
-        Ui.waitFor(() -> list.getCount() == 1);
 
         NewGameScreens.clickRow(contacts, list, "Cody Smith");
-        Ui.waitFor(() -> shadowOf(contacts).peekNextStartedActivity() != null);
-        ConfirmGameOptionsActivity options = Ui.follow(contacts, ConfirmGameOptionsActivity.class);
+        ConfirmGameOptionsActivity options = NewGameScreens.follow(contacts, ConfirmGameOptionsActivity.class);
         NewGameScreens.returnResult(contacts, options, R.id.InviteButton);
         assertTrue(NewGameScreens.dialogTexts().contains(contacts.getString(R.string.invite_sent)));
         NewGameScreens.answer(DialogInterface.BUTTON_POSITIVE);
         NewGameScreens.returnResult(newGame, contacts);
         assertTrue(newGame.isFinishing());
         JSONArray sent = Session.ok(TestServer.get().actAs(me, "/user/status/", "[]")).getJSONArray("invites_sent");
-        assertEquals("cody", sent.getJSONObject(0).getString("invitee"));
+        assertEquals("ng_cody", sent.getJSONObject(0).getString("invitee"));
     }
 
     @Test
     public void contactsWithNoOtherUsersAddressAreNotInvited() throws Exception {
-        Session.logIn("connie2");
+        Session.logIn("ng_connie2");
         FakeContactsProvider.add("No Mail");
-        FakeContactsProvider.add("Me Myself", "connie2@test.example");
-        FakeContactsProvider.add("Not Playing", "np@nowhere.example", "connie2@test.example");
-        PlayWithContactActivity contacts = openContacts();
+        FakeContactsProvider.add("Me Myself", "ng_connie2@test.example");
+        FakeContactsProvider.add("Not Playing", "np@nowhere.example", "ng_connie2@test.example");
+        PlayWithContactActivity contacts = openContacts(NewGameScreens.openRow(R.string.contact_title));
         ListView list = (ListView) contacts.findViewById(R.id.PlayWithFriendListView);
 
         NewGameScreens.clickRow(contacts, list, "No Mail");

@@ -71,16 +71,16 @@ public class PlayWithFacebookFriendTest {
 
     @Test
     public void aFacebookFriendWhoPlaysIsInvited() throws Exception {
-        long me = Session.logIn("facey");
-        GraphRequest.setFriends(new JSONArray().put(facebookFriend("frida", "200")));
-        LoginManager.setSignedInUserId("100");
+        long me = Session.logIn("ng_facey");
+        GraphRequest.setFriends(new JSONArray().put(facebookFriend("ng_frida", "7200")));
+        LoginManager.setSignedInUserId("7100");
         NewGameActivity newGame = NewGameScreens.openRow(R.string.facebook_friend_title);
         PlayWithFacebookFriendActivity friends = NewGameScreens.follow(newGame, PlayWithFacebookFriendActivity.class);
         ListView list = (ListView) friends.findViewById(R.id.PlayWithFriendListView);
         Ui.waitFor(() -> list.getCount() == 4 && WordFeudApplication.getInstance().getWordFeudService()
-                .getFacebookPictureIfCached("200") != null);
+                .getFacebookPictureIfCached("7200") != null);
 
-        NewGameScreens.clickRow(friends, list, "frida Face");
+        NewGameScreens.clickRow(friends, list, "ng_frida Face");
         ConfirmGameOptionsActivity options = Ui.follow(friends, ConfirmGameOptionsActivity.class);
         NewGameScreens.returnResult(friends, options, R.id.InviteButton);
         assertTrue(NewGameScreens.dialogTexts().contains(friends.getString(R.string.invite_sent)));
@@ -88,27 +88,27 @@ public class PlayWithFacebookFriendTest {
         NewGameScreens.returnResult(newGame, friends);
         assertTrue(newGame.isFinishing());
         JSONArray sent = Session.ok(TestServer.get().actAs(me, "/user/status/", "[]")).getJSONArray("invites_sent");
-        assertEquals("frida", sent.getJSONObject(0).getString("invitee"));
+        assertEquals("ng_frida", sent.getJSONObject(0).getString("invitee"));
     }
 
     @Test
     public void aFacebookAccountOfAnotherUserAndAFriendWhoDoesNotPlayAreShown() throws Exception {
-        Session.logIn("facey2");
-        facebookFriend("owner", "110");
-        LoginManager.setSignedInUserId("110");
+        Session.logIn("ng_facey2");
+        facebookFriend("ng_owner", "7110");
+        LoginManager.setSignedInUserId("7110");
         NewGameActivity newGame = NewGameScreens.openRow(R.string.facebook_friend_title);
         assertTrue(NewGameScreens.dialogTexts().contains(newGame.getString(R.string.linked_to_another_user_message)));
         NewGameScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(AccessToken.getCurrentAccessToken() == null);
 
-        GraphRequest.setFriends(new JSONArray().put(facebookFriend("ghost", "300", false)));
-        LoginManager.setSignedInUserId("111");
+        GraphRequest.setFriends(new JSONArray().put(facebookFriend("ng_ghost", "7300", false)));
+        LoginManager.setSignedInUserId("7111");
         NewGameScreens.clickRow(newGame, R.string.facebook_friend_title);
         PlayWithFacebookFriendActivity friends = NewGameScreens.follow(newGame, PlayWithFacebookFriendActivity.class);
         ListView list = (ListView) friends.findViewById(R.id.PlayWithFriendListView);
         Ui.waitFor(() -> list.getCount() == 4 && WordFeudApplication.getInstance().getWordFeudService()
-                .getFacebookPictureIfCached("300") != null);
-        NewGameScreens.clickRow(friends, list, "ghost Face");
+                .getFacebookPictureIfCached("7300") != null);
+        NewGameScreens.clickRow(friends, list, "ng_ghost Face");
         NewGameScreens.returnResult(friends, Ui.follow(friends, ConfirmGameOptionsActivity.class), R.id.InviteButton);
         assertTrue(NewGameScreens.dialogTexts().contains(friends.getString(R.string.user_not_found)));
         assertTrue(!friends.isFinishing());

@@ -31,9 +31,9 @@ public class PlayWithFriendTest {
 
     @Test
     public void aFriendFromTheListIsInvited() throws Exception {
-        long me = Session.logIn("friendly");
-        long fred = Session.addUser("fred");
-        long bart = Session.addUser("bart");
+        long me = Session.logIn("ng_friendly");
+        long fred = Session.addUser("ng_fred");
+        long bart = Session.addUser("ng_bart");
         Session.ok(TestServer.get().actAs(me, "/relationship/create/", "{\"id\":" + fred + ",\"type\":0}"));
         Session.ok(TestServer.get().actAs(me, "/relationship/create/", "{\"id\":" + bart + ",\"type\":1}"));
         NewGameActivity newGame = NewGameScreens.open();
@@ -43,7 +43,7 @@ public class PlayWithFriendTest {
         Ui.waitFor(() -> list.getItemIdAtPosition(0) == fred);
         assertEquals(1, list.getCount());
 
-        NewGameScreens.clickRow(friends, list, "fred");
+        NewGameScreens.clickRow(friends, list, "ng_fred");
         ConfirmGameOptionsActivity options = Ui.follow(friends, ConfirmGameOptionsActivity.class);
         NewGameScreens.pick(options, R.id.BoardLayoutButton, "board_layout_dialog", "Random board");
         NewGameScreens.returnResult(friends, options, R.id.InviteButton);
@@ -52,22 +52,22 @@ public class PlayWithFriendTest {
         NewGameScreens.returnResult(newGame, friends);
         assertTrue(newGame.isFinishing());
         JSONArray sent = Session.ok(TestServer.get().actAs(me, "/user/status/", "[]")).getJSONArray("invites_sent");
-        assertEquals("fred", sent.getJSONObject(0).getString("invitee"));
+        assertEquals("ng_fred", sent.getJSONObject(0).getString("invitee"));
         assertEquals("random", sent.getJSONObject(0).getString("board_type"));
     }
 
     @Test
     public void aDuplicateInviteIsShownAndAnEmptyListOffersToAddAFriend() throws Exception {
-        long me = Session.logIn("friendly2");
-        long fran = Session.addUser("fran");
+        long me = Session.logIn("ng_friendly2");
+        long fran = Session.addUser("ng_fran");
         Session.ok(TestServer.get().actAs(me, "/relationship/create/", "{\"id\":" + fran + ",\"type\":0}"));
-        Session.ok(TestServer.get().actAs(me, "/invite/new/", "{\"invitee\":\"fran\",\"ruleset\":0,\"board_type\":\"normal\"}"));
+        Session.ok(TestServer.get().actAs(me, "/invite/new/", "{\"invitee\":\"ng_fran\",\"ruleset\":0,\"board_type\":\"normal\"}"));
         NewGameActivity newGame = NewGameScreens.open();
         NewGameScreens.clickRow(newGame, R.string.wordfeud_friend_title);
         PlayWithFriendActivity friends = Ui.follow(newGame, PlayWithFriendActivity.class);
         ListView list = (ListView) friends.findViewById(R.id.PlayWithFriendListView);
         Ui.waitFor(() -> list.getItemIdAtPosition(0) == fran);
-        NewGameScreens.clickRow(friends, list, "fran");
+        NewGameScreens.clickRow(friends, list, "ng_fran");
         ConfirmGameOptionsActivity options = Ui.follow(friends, ConfirmGameOptionsActivity.class);
         NewGameScreens.pick(options, R.id.DictionaryButton, "ruleset_dialog", "English (US)");
         NewGameScreens.returnResult(friends, options, R.id.InviteButton);

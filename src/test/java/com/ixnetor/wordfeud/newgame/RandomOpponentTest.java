@@ -44,13 +44,13 @@ public class RandomOpponentTest {
 
     @Test
     public void withNoOneWaitingTheRequestIsScheduled() throws Exception {
-        long me = Session.logIn("randy");
-        NewGameActivity newGame = requestRandomOpponent("Dutch", "Random board");
+        long me = Session.logIn("ng_randy");
+        NewGameActivity newGame = requestRandomOpponent("Norwegian (nynorsk)", "Random board");
 
         assertTrue(NewGameScreens.dialogTexts().contains(newGame.getString(R.string.random_request_created_message)));
         JSONObject request = Session.ok(TestServer.get().actAs(me, "/user/status/", "[]"))
                 .getJSONArray("random_requests").getJSONObject(0);
-        assertEquals(2, request.getInt("ruleset"));
+        assertEquals(10, request.getInt("ruleset"));
         assertEquals("random", request.getString("board_type"));
         NewGameScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(newGame.isFinishing());
@@ -58,31 +58,31 @@ public class RandomOpponentTest {
 
     @Test
     public void withAnotherUserWaitingAGameIsCreated() throws Exception {
-        long other = Session.addUser("waiting");
+        long other = Session.addUser("ng_waiting");
         Session.ok(TestServer.get().actAs(other, "/random_request/create/",
-                "{\"ruleset\":9,\"board_type\":\"normal\"}"));
-        Session.logIn("randy2");
-        NewGameActivity newGame = requestRandomOpponent("German", "Standard board");
+                "{\"ruleset\":11,\"board_type\":\"random\"}"));
+        Session.logIn("ng_randy2");
+        NewGameActivity newGame = requestRandomOpponent("Finnish", "Random board");
 
         Ui.waitFor(newGame::isFinishing);
         Game[] games = WordFeudApplication.getInstance().getWordFeudService().getGames();
         assertEquals(1, games.length);
-        assertEquals(9, games[0].getRuleset());
+        assertEquals(11, games[0].getRuleset());
         assertEquals(other, games[0].getRemotePlayer().getId());
     }
 
     @Test
     public void theRequestAndGameLimitsAreShown() throws Exception {
-        long me = Session.logIn("randy3");
-        Session.ok(TestServer.get().actAs(me, "/random_request/create/", "{\"ruleset\":3,\"board_type\":\"normal\"}"));
-        NewGameActivity newGame = requestRandomOpponent("Danish", "Standard board");
+        long me = Session.logIn("ng_randy3");
+        Session.ok(TestServer.get().actAs(me, "/random_request/create/", "{\"ruleset\":12,\"board_type\":\"random\"}"));
+        NewGameActivity newGame = requestRandomOpponent("Portuguese", "Random board");
         assertTrue(NewGameScreens.dialogTexts().contains(newGame.getString(R.string.too_many_random_requests)));
         NewGameScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(!newGame.isFinishing());
 
-        long other = Session.addUser("busy");
+        long other = Session.addUser("ng_busy");
         for (int i = 0; i < 30; i++) {
-            Session.newGame(other, me, "randy3");
+            Session.newGame(other, me, "ng_randy3");
         }
         newGame = requestRandomOpponent("Swedish", "Standard board");
         assertTrue(NewGameScreens.dialogTexts().contains(newGame.getString(R.string.too_many_games)));

@@ -10,6 +10,7 @@ import com.ixnetor.wordfeud.testing.Ui;
 import com.ixnetor.wordfeud.ui.BoardActivity;
 import com.ixnetor.wordfeud.ui.WordFeudActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,21 +42,29 @@ public class ReceivedInvitationTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         WordFeudActivity gameList = Robolectric.buildActivity(WordFeudActivity.class).setup().get();
         List<String> texts = NewGameScreens.dialogTexts();
-        assertTrue(texts.toString(), texts.get(0).startsWith("ingo invites you to a game (French, Random board"));
+        assertTrue(texts.toString(), texts.get(0).startsWith("ng_ingo invites you to a game (French, Random board"));
         return gameList;
+    }
+
+    private static int invitesReceived(long me) {
+        try {
+            return Session.ok(TestServer.get().actAs(me, "/user/status/", "[]")).getJSONArray("invites_received").length();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
     public void acceptOpensTheNewGame() throws Exception {
-        long me = Session.logIn("ivy");
-        long ingo = Session.addUser("ingo");
-        WordFeudActivity gameList = invitedBy(ingo, "ivy");
+        long me = Session.logIn("ng_ivy");
+        long ingo = Session.addUser("ng_ingo");
+        WordFeudActivity gameList = invitedBy(ingo, "ng_ivy");
 
         NewGameScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        Ui.waitFor(() -> shadowOf(gameList).peekNextStartedActivity() != null);
         JSONObject status = Session.ok(TestServer.get().actAs(me, "/user/status/", "[]"));
         assertEquals(0, status.getJSONArray("invites_received").length());
         long gameId = status.getJSONArray("games").getJSONObject(0).getLong("id");
-        Ui.waitFor(() -> shadowOf(gameList).peekNextStartedActivity() != null);
         Intent board = shadowOf(gameList).getNextStartedActivity();
         assertEquals(BoardActivity.class.getName(), board.getComponent().getClassName());
         assertEquals(gameId, board.getLongExtra("com.ixnetor.wordfeud.GAME_ID", -1));
@@ -63,14 +72,13 @@ public class ReceivedInvitationTest {
 
     @Test
     public void declineDropsTheInvitation() throws Exception {
-        long me = Session.logIn("ivy2");
-        long ingo = Session.addUser("ingo");
-        WordFeudActivity gameList = invitedBy(ingo, "ivy2");
+        long me = Session.logIn("ng_ivy2");
+        long ingo = Session.addUser("ng_ingo");
+        WordFeudActivity gameList = invitedBy(ingo, "ng_ivy2");
 
         NewGameScreens.answer(DialogInterface.BUTTON_NEGATIVE);
-        JSONObject status = Session.ok(TestServer.get().actAs(me, "/user/status/", "[]"));
-        assertEquals(0, status.getJSONArray("invites_received").length());
-        assertEquals(0, status.getJSONArray("games").length());
+        Ui.waitFor(() -> invitesReceived(me) == 0);
+        assertEquals(0, Session.ok(TestServer.get().actAs(me, "/user/status/", "[]")).getJSONArray("games").length());
         assertEquals(0, WordFeudApplication.getInstance().getWordFeudService().getInviteRepository()
                 .getNumberOfPendingInvites());
         assertTrue(shadowOf(gameList).getNextStartedActivity() == null);
