@@ -35,15 +35,19 @@ public class BoardActivity extends BaseActivity implements
 	private InterstitialController mInterstitialController;
 
 	/**
-	 * Adds the board once the requested game has arrived. Set only between onResumeFragments and
+	 * Adds the board once the requested game has arrived, or hands a reloaded game (the board
+	 * asks for one after not_your_turn) to the board. Set only between onResumeFragments and
 	 * onPause, so a late answer never commits a fragment into a paused activity.
 	 */
 	private WordFeudService.GameRequestListener mGameRequestListener = new WordFeudService.GameRequestListener() {
 
 		@Override
 		public void onGameRequestDone(Game game) {
-			if (game.getId() == mGameId && getBoardFragment() == null) {
+			BoardFragment boardFragment = getBoardFragment();
+			if (game.getId() == mGameId && boardFragment == null) {
 				addBoardFragment();
+			} else if (game.getId() == mGameId) {
+				boardFragment.updateGame(game);
 			}
 		}
 	};
@@ -135,8 +139,8 @@ public class BoardActivity extends BaseActivity implements
 		registerForInviteNotifications();
 		wordFeudService.start();
 
+		wordFeudService.setGameRequestListener(mGameRequestListener);
 		if (getBoardFragment() == null) {
-			wordFeudService.setGameRequestListener(mGameRequestListener);
 			wordFeudService.requestFullGame(mGameId);
 		}
 	}
