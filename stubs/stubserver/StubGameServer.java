@@ -78,7 +78,7 @@ public class StubGameServer {
         String username, email, password, fbId;
         byte[] avatar;
         long avatarUpdated;
-        boolean publicStats = true;
+        boolean publicStats = true, cookies;
         int rating = START_RATING;
         final List<JSONObject> entries = new ArrayList<>();
 
@@ -212,6 +212,16 @@ public class StubGameServer {
         Call call = new Call(parts[0], parts.length > 1 ? parts[1] : null, parseBody(body));
         call.user = mUsers.get(userId);
         return dispatch(call);
+    }
+
+    /** Makes the user ad-free from the next log-in on (the login reply's cookies flag), as a purchase would. */
+    public synchronized void grantCookies(long userId) {
+        mUsers.get(userId).cookies = true;
+    }
+
+    /** Moves a finished game's end the given number of days back, as if it had ended then (rating history). */
+    public synchronized void backdate(long gameId, int days) {
+        mGames.get(gameId).finished -= days * 86400.0;
     }
 
     /** Makes the server refuse a word from now on (it has no dictionary and accepts every other word). */
@@ -463,7 +473,7 @@ public class StubGameServer {
             case "user/search":
                 return search(u, b.optString("username_or_email"));
             case "user/#/profile":
-                return profile(existingUser(c.id(0)));
+                return profile(u, existingUser(c.id(0)));
             case "user/profiles/facebook/#":
                 return facebookProfiles(u, c.args.get(0));
             case "user/personal_stats":
@@ -505,7 +515,7 @@ public class StubGameServer {
         mSessions.put(c.newSession, user);
         c.user = user;
         return new JSONObject().put("id", user.id).put("username", user.username).put("email", user.email)
-                .put("cookies", false).put("tournaments_enabled", true).put("created", user.created)
+                .put("cookies", user.cookies).put("tournaments_enabled", true).put("created", user.created)
                 .put("avatar_root", avatarRootUrl()).put("avatar_updated", user.avatarUpdated);
     }
 
@@ -1238,6 +1248,7 @@ public class StubGameServer {
         failIf(other == null || other == c.user, "user_not_found", "No such user");
         int type = c.body.optInt("type", 0);
         failIf(type != 0 && type != 1, "protocol", "The type is 0 (friend) or 1 (blacklisted)");
+        failIf(type == 0 && blocked(other, c.user), "blacklisted", "That user has blocked you");
         Map<Long, Integer> relations = relationsOf(c.user);
         failIf(Integer.valueOf(type).equals(relations.get(other.id)), "already_exists", "That relationship exists");
         relations.put(other.id, type);
@@ -1257,8 +1268,9 @@ public class StubGameServer {
         return new JSONObject().put("result", result);
     }
 
-    private JSONObject profile(User user) throws JSONException {
-        int[] record = record(user, null);
+    /** The user's profile; won, lost and tied are the asking user's games against them ("past games with"). */
+    private JSONObject profile(User u, User user) throws JSONException {
+        int[] record = record(u, user);
         return new JSONObject().put("created", (int) user.created).put("games_count", gamesOf(user).size())
                 .put("games_won", record[0]).put("games_lost", record[1]).put("games_tied", record[2]);
     }
