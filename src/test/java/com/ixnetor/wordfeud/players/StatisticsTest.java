@@ -16,6 +16,7 @@ import com.ixnetor.wordfeud.ui.WordFeudActivity;
 import com.ixnetor.wordfeud.ui.personalstats.FriendStatsActivity;
 import com.ixnetor.wordfeud.ui.personalstats.PersonalStatsActivity;
 import com.ixnetor.wordfeud.ui.personalstats.PersonalStatsRatingChartActivity;
+import com.ixnetor.wordfeud.ui.personalstats.PersonalStatsTimeChartView;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -130,6 +133,27 @@ public class StatisticsTest {
         Ui.waitFor(() -> Ui.texts(friends).contains("otto"));
         assertEquals(Arrays.asList("Statistics against friends", "Won Lost Tied", "otto", "1", "1", "0"),
                 Ui.texts(friends));
+    }
+
+    @Test
+    public void aPhoneTurnedToLandscapeShowsTheChosenRatingChartFullScreen() throws Exception {
+        long me = Screens.logInAdFree("quinn");
+        playTwoGames(me, Session.addUser("quentin"), "quentin");
+        ActivityController<PersonalStatsActivity> controller = Robolectric.buildActivity(PersonalStatsActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.StatisticsListView);
+        Ui.waitFor(() -> Screens.rows(list).contains("Games won"));
+        Screens.tapRow(list, "Overall statistics");
+        Screens.tapRow((ListView) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("select_personal_stats_filter").getView(), "English (US)");
+        Ui.waitFor(() -> Screens.rows(list).contains("Skill rating"));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        PersonalStatsActivity turned = controller.get();
+        ViewGroup screen = turned.findViewById(R.id.Statistics);
+        Ui.waitFor(() -> screen.getChildAt(screen.getChildCount() - 1) instanceof PersonalStatsTimeChartView);
+        assertEquals(View.GONE, turned.findViewById(R.id.StatisticsListView).getVisibility());
+        assertFalse(turned.getSupportActionBar().isShowing());
     }
 
     @Test
