@@ -78,10 +78,11 @@ public class StubGameServer {
         String username, email, password, fbId;
         byte[] avatar;
         long avatarUpdated;
-        boolean publicStats = true;
-        boolean cookies;
+        boolean publicStats = true, cookies;
         int rating = START_RATING;
         final List<JSONObject> entries = new ArrayList<>();
+        /** Push registrations: device id -> registration id. */
+        final Map<String, String> devices = new LinkedHashMap<>();
 
         User(long id, String username, String email, String password) {
             this.id = id;
@@ -215,11 +216,23 @@ public class StubGameServer {
         return dispatch(call);
     }
 
-    /** Grants the user cookies (no ads): log-in replies say so, and a "cookies" notification entry is queued. */
-    public synchronized void grantCookies(long userId) throws JSONException {
-        User user = mUsers.get(userId);
-        user.cookies = true;
-        user.entries.add(new JSONObject().put("type", "cookies"));
+    /** The user's push registrations (device id -> registration id), as the devices made them. */
+    public synchronized Map<String, String> registeredDevices(long userId) {
+        return new LinkedHashMap<>(mUsers.get(userId).devices);
+    }
+
+    /**
+     * Makes the user ad-free from the next log-in on (the login reply's cookies flag), as a purchase
+     * would, and queues a "cookies" notification entry that tells a device already logged in.
+     */
+    public synchronized void grantCookies(long userId) {
+        mUsers.get(userId).cookies = true;
+        mUsers.get(userId).entries.add(new JSONObject(Collections.singletonMap("type", "cookies")));
+    }
+
+    /** Moves a finished game's end the given number of days back, as if it had ended then (rating history). */
+    public synchronized void backdate(long gameId, int days) {
+        mGames.get(gameId).finished -= days * 86400.0;
     }
 
     /** Makes the server refuse a word from now on (it has no dictionary and accepts every other word). */
@@ -442,8 +455,12 @@ public class StubGameServer {
                 u.entries.clear();
                 return new JSONObject().put("entries", entries);
             case "user/notifications/resume":
+                return new JSONObject();
             case "user/c2dm/register":
+                u.devices.put(b.optString("device_id"), b.optString("registration_id"));
+                return new JSONObject();
             case "user/c2dm/unregister":
+                failIf(u.devices.remove(b.optString("device_id")) == null, "invalid_id", "No such device");
                 return new JSONObject();
             case "random_request/create":
                 return randomRequest(c);
@@ -471,7 +488,7 @@ public class StubGameServer {
             case "user/search":
                 return search(u, b.optString("username_or_email"));
             case "user/#/profile":
-                return profile(existingUser(c.id(0)));
+                return profile(u, existingUser(c.id(0)));
             case "user/profiles/facebook/#":
                 return facebookProfiles(u, c.args.get(0));
             case "user/personal_stats":
@@ -1246,6 +1263,7 @@ public class StubGameServer {
         failIf(other == null || other == c.user, "user_not_found", "No such user");
         int type = c.body.optInt("type", 0);
         failIf(type != 0 && type != 1, "protocol", "The type is 0 (friend) or 1 (blacklisted)");
+        failIf(type == 0 && blocked(other, c.user), "blacklisted", "That user has blocked you");
         Map<Long, Integer> relations = relationsOf(c.user);
         failIf(Integer.valueOf(type).equals(relations.get(other.id)), "already_exists", "That relationship exists");
         relations.put(other.id, type);
@@ -1265,8 +1283,9 @@ public class StubGameServer {
         return new JSONObject().put("result", result);
     }
 
-    private JSONObject profile(User user) throws JSONException {
-        int[] record = record(user, null);
+    /** The user's profile; won, lost and tied are the asking user's games against them ("past games with"). */
+    private JSONObject profile(User u, User user) throws JSONException {
+        int[] record = record(u, user);
         return new JSONObject().put("created", (int) user.created).put("games_count", gamesOf(user).size())
                 .put("games_won", record[0]).put("games_lost", record[1]).put("games_tied", record[2]);
     }
