@@ -18,7 +18,8 @@ public class DateUtils {
 
     public static String FormatDateWithoutYear(Context context, Date date) {
         return format(context, date, android.text.format.DateUtils.FORMAT_SHOW_DATE
-                | android.text.format.DateUtils.FORMAT_NO_YEAR);
+                | android.text.format.DateUtils.FORMAT_NO_YEAR
+                | android.text.format.DateUtils.FORMAT_ABBREV_MONTH);
     }
 
     public static String FormatDateNumeric(Context context, Date date) {

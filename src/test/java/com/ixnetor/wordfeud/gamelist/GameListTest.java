@@ -27,14 +27,14 @@ public class GameListTest {
     @Test
     public void gameListShowsTheGamesOnTheServer() throws Exception {
         long gina = Session.logIn("gina");
-        Session.newGame(gina, Session.addUser("hank"), "hank");
-        Session.newGame(Session.addUser("ivan"), gina, "gina");
+        Session.newGame(gina, Session.addUser("gl_hank"), "gl_hank");
+        Session.newGame(Session.addUser("gl_ivan"), gina, "gina");
 
         com.ixnetor.wordfeud.lib.WordFeudActivity launcher =
                 Robolectric.buildActivity(com.ixnetor.wordfeud.lib.WordFeudActivity.class).setup().get();
         WordFeudActivity gameList = Ui.follow(launcher, WordFeudActivity.class);
-        String hank = gameList.getString(R.string.playing_with, "hank");
-        String ivan = gameList.getString(R.string.playing_with, "ivan");
+        String hank = gameList.getString(R.string.playing_with, "gl_hank");
+        String ivan = gameList.getString(R.string.playing_with, "gl_ivan");
         Ui.waitFor(() -> Ui.texts(gameList).contains(ivan));
 
         // Under "Your turn" the game with hank, under "Opponent's turn" the one with ivan.

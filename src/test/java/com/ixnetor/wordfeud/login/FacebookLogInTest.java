@@ -65,7 +65,7 @@ public class FacebookLogInTest {
 
     @Test
     public void unknownFacebookUserLinksAnExistingPlayer() throws Exception {
-        long id = TestServer.get().addUser("jack", "jack@test.example",
+        long id = TestServer.get().addUser("li_jack", "li_jack@test.example",
                 Utils.getHashedPassword(WordFeudConfig.UNIQUE_ID));
         LoginManager.setSignedInUserId("3003");
         LoginChoiceActivity choice = openLoginChoice();
@@ -75,7 +75,7 @@ public class FacebookLogInTest {
 
         click(notFound, R.id.FacebookLinkToWordfeudPlayerButton);
         WelcomeLoginActivity login = Ui.follow(notFound, WelcomeLoginActivity.class);
-        type(login, R.id.EmailOrUsernameEdit, "jack");
+        type(login, R.id.EmailOrUsernameEdit, "li_jack");
         click(login, R.id.LoginButton);
         returnResult(login, notFound, WelcomeLoginActivity.RESULT_OK);
         returnResult(notFound, choice, FacebookUserNotFoundActivity.RESULT_OK);

@@ -29,19 +29,19 @@ public class LogInByEmailTest {
     @Test
     public void logInByEmailOpensTheGameList() {
         LoginChoiceActivity choice = openLoginChoice();
-        long id = TestServer.get().addUser("bob", "bob@test.example",
+        long id = TestServer.get().addUser("li_bob", "li_bob@test.example",
                 Utils.getHashedPassword(WordFeudConfig.UNIQUE_ID));
         click(choice, R.id.LoginOldMethodButton);
         WelcomeActivity welcome = Ui.follow(choice, WelcomeActivity.class);
         click(welcome, R.id.LoginButton);
         WelcomeLoginActivity login = Ui.follow(welcome, WelcomeLoginActivity.class);
-        type(login, R.id.EmailOrUsernameEdit, "bob@test.example");
+        type(login, R.id.EmailOrUsernameEdit, "li_bob@test.example");
         click(login, R.id.LoginButton);
         returnResult(login, welcome, WelcomeActivity.RESULT_OK);
         returnResult(welcome, choice, WelcomeActivity.RESULT_OK);
         gameListAfter(choice);
 
         assertEquals(id, WordFeudApplication.getInstance().getSettings().getUserId());
-        assertEquals("bob", WordFeudApplication.getInstance().getSettings().getUsername());
+        assertEquals("li_bob", WordFeudApplication.getInstance().getSettings().getUsername());
     }
 }

@@ -40,18 +40,18 @@ public class ServerRefusalTest {
 
     @Test
     public void signUpRefusals() {
-        Session.addUser("kate");
+        Session.addUser("li_kate");
         LoginChoiceActivity choice = openLoginChoice();
         click(choice, R.id.LoginOldMethodButton);
         WelcomeActivity welcome = Ui.follow(choice, WelcomeActivity.class);
 
         type(welcome, R.id.EmailEdit, "kate2@test.example");
-        type(welcome, R.id.UsernameEdit, "kate");
+        type(welcome, R.id.UsernameEdit, "li_kate");
         click(welcome, R.id.SignupButton);
         assertEquals(message(welcome, R.string.username_taken, R.string.username_taken_message), dialogAfter(null));
 
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-        type(welcome, R.id.EmailEdit, "kate@test.example");
+        type(welcome, R.id.EmailEdit, "li_kate@test.example");
         type(welcome, R.id.UsernameEdit, "kate2");
         // This time with the keyboard's Go key on the username field.
         ((EditText) welcome.findViewById(R.id.UsernameEdit)).onEditorAction(EditorInfo.IME_ACTION_GO);

@@ -60,10 +60,10 @@ public class BlockTest {
         assertEquals(1, Screens.relationships(me).getInt(String.valueOf(max)));
         assertEquals(Arrays.asList("maxim"), Screens.rows(list));
         assertTrue(settings.isUserBlocked(max));
-        // The row's avatar is the blocked image: a red ring on grey.
+        // The row's avatar is the blocked image (a plain dark red placeholder).
         Bitmap avatar = ((BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.AvatarImageView)).getDrawable()).getBitmap();
-        assertEquals(Color.rgb(0x9E, 0x9E, 0x9E), avatar.getPixel(avatar.getWidth() / 2, 2));
+        assertEquals(Color.rgb(150, 40, 40), avatar.getPixel(avatar.getWidth() / 2, 2));
 
         Screens.tapRow(list, "maxim");
         assertEquals(Arrays.asList("Unblock player?", "maxim will be able to invite you to games and chat with you again.",

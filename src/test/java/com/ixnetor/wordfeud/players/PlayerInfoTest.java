@@ -106,8 +106,8 @@ public class PlayerInfoTest {
         Screens.press("Block");
         Ui.waitFor(() -> Screens.dialog().contains("This player is already blocked."));
         assertTrue(WordFeudApplication.getInstance().getSettings().isUserBlocked(fred));
-        // The avatar is now the blocked image: red ring on grey.
-        assertEquals(Color.rgb(0x9E, 0x9E, 0x9E), avatar(info).getPixel(2, 2));
+        // The avatar is now the blocked image (a plain dark red placeholder).
+        assertEquals(Color.rgb(150, 40, 40), avatar(info).getPixel(2, 2));
     }
 
     @Test

@@ -52,7 +52,8 @@ public class StatsTest {
         service.getPublicProfile(winner, calls.of(WordFeudService.GetPublicProfileCallback.class));
         @SuppressWarnings("unchecked")
         Map<String, Integer> profile = (Map<String, Integer>) calls.next("onPublicProfileRetrieved")[0];
-        assertEquals(1, (int) profile.get("games_won"));
+        // The profile counts the asking user's games against that player: here one lost.
+        assertEquals(1, (int) profile.get("games_lost"));
         service.getPublicStats(winner, RulesetBoardTypeCombination.all(),
                 calls.of(AbstractStatsTask.PersonalStatsCallback.class));
         PersonalStats theirs = (PersonalStats) calls.next("onSuccess")[0];

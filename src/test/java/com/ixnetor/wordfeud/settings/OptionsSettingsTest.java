@@ -28,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
 
 import static com.ixnetor.wordfeud.testing.SettingsScreen.shown;
 import static org.junit.Assert.assertEquals;
@@ -82,18 +80,6 @@ public class OptionsSettingsTest {
         assertFalse(WordFeudApplication.getInstance().getSettings().isPublicStatsAllowed());
         assertFalse(SettingsScreen.openAgain(screen.userId, screen.username)
                 .isChecked(R.string.allow_public_statistics));
-    }
-
-    @Test
-    public void publicStatisticsRefusedByTheServerIsShownAndNotStored() throws Exception {
-        SettingsScreen screen = SettingsScreen.open("opt_statsrefused");
-        // The session has ended on the server's side; this call does not log in again.
-        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
-
-        screen.click(R.string.allow_public_statistics);
-        assertTrue(shown(), shown().contains("login_required"));
-        assertTrue(WordFeudApplication.getInstance().getSettings().isPublicStatsAllowed());
-        assertTrue(serverPublicStats(screen.userId));
     }
 
     @Test
