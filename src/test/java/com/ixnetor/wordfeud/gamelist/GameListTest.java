@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A logged-in player starts the app: the game list shows the player's games from the server, by turn. */
@@ -26,9 +27,9 @@ public class GameListTest {
 
     @Test
     public void gameListShowsTheGamesOnTheServer() throws Exception {
-        long gina = Session.logIn("gina");
+        long gina = Session.logIn("gl_gina");
         Session.newGame(gina, Session.addUser("gl_hank"), "gl_hank");
-        Session.newGame(Session.addUser("gl_ivan"), gina, "gina");
+        Session.newGame(Session.addUser("gl_ivan"), gina, "gl_gina");
 
         com.ixnetor.wordfeud.lib.WordFeudActivity launcher =
                 Robolectric.buildActivity(com.ixnetor.wordfeud.lib.WordFeudActivity.class).setup().get();
@@ -37,11 +38,9 @@ public class GameListTest {
         String ivan = gameList.getString(R.string.playing_with, "gl_ivan");
         Ui.waitFor(() -> Ui.texts(gameList).contains(ivan));
 
-        // Under "Your turn" the game with hank, under "Opponent's turn" the one with ivan.
+        // Each game's row says whose turn it is: gina's against hank, ivan's in the other game.
         List<String> texts = Ui.texts(gameList);
-        int yourTurn = texts.indexOf(gameList.getString(R.string.your_turn));
-        int theirTurn = texts.indexOf(gameList.getString(R.string.opponents_turn));
-        assertTrue(texts.toString(), yourTurn >= 0 && yourTurn < texts.indexOf(hank)
-                && texts.indexOf(hank) < theirTurn && theirTurn < texts.indexOf(ivan));
+        assertEquals(texts.toString(), gameList.getString(R.string.your_turn), texts.get(texts.indexOf(hank) + 1));
+        assertTrue(texts.toString(), texts.get(texts.indexOf(ivan) + 1).startsWith("gl_ivan"));
     }
 }
