@@ -1217,8 +1217,8 @@ public class WordFeudActivity extends BaseActivity
 
     /**
      * Static with a weak reference, so the service holding this listener does not keep the
-     * activity alive. A dialog is shown only while the activity is running. Exceptions are only
-     * printed.
+     * activity alive. A dialog is shown only while the activity is running; otherwise the message
+     * is handed back to the notifier, to be received again. Exceptions are only printed.
      */
     private static class MyMaintenanceMessageListener implements MaintenanceMessageListener
     {
@@ -1238,6 +1238,10 @@ public class WordFeudActivity extends BaseActivity
                 MaintenanceMessageDialogFactory factory = new MaintenanceMessageDialogFactory(activity);
                 Dialog d = factory.createDialogFor(maintenanceMessage);
                 d.show();
+            }
+            else
+            {
+                notifier.unableToShowMessageToUser(maintenanceMessage);
             }
         }
 
