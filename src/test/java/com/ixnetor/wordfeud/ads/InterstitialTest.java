@@ -6,11 +6,10 @@ import android.os.Looper;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.free.InternalAdActivity;
 import com.ixnetor.wordfeud.free.UpgradeToPremiumCustomEventInterstitial;
+import com.ixnetor.wordfeud.testing.BoardScreen;
 import com.ixnetor.wordfeud.testing.Session;
 import com.ixnetor.wordfeud.testing.TestServer;
 import com.ixnetor.wordfeud.testing.Ui;
-import com.ixnetor.wordfeud.ui.BoardActivity;
-import com.ixnetor.wordfeud.ui.WordFeudActivity;
 import com.mopub.mobileads.MoPubInterstitial;
 
 import org.junit.After;
@@ -65,19 +64,18 @@ public class InterstitialTest {
         long second = newGame("b");
         long third = newGame("c");
         idle(Duration.ofHours(2));
-        WordFeudActivity list = AdScreens.gameList().get();
 
-        BoardActivity board = AdScreens.openBoard(list, first);
+        BoardScreen board = BoardScreen.open(first);
         AdScreens.playAMove(board);
         assertEquals(InternalAdActivity.class.getName(), nextAd(board).getComponent().getClassName());
 
-        board = AdScreens.openBoard(list, second);
+        board = BoardScreen.open(second);
         AdScreens.playAMove(board);
         idle(Duration.ofSeconds(5));
-        assertNull(shadowOf(board).getNextStartedActivity());
+        assertNull(shadowOf(board.activity).getNextStartedActivity());
 
         idle(Duration.ofMinutes(2));
-        board = AdScreens.openBoard(list, third);
+        board = BoardScreen.open(third);
         AdScreens.playAMove(board);
         assertEquals(InternalAdActivity.class.getName(), nextAd(board).getComponent().getClassName());
     }
@@ -86,7 +84,7 @@ public class InterstitialTest {
     public void theHouseInterstitialLeadsToTheFullEditionOrIsSkipped() throws Exception {
         long game = newGame("d");
         idle(Duration.ofHours(1));
-        BoardActivity board = AdScreens.openBoard(AdScreens.gameList().get(), game);
+        BoardScreen board = BoardScreen.open(game);
         AdScreens.playAMove(board);
         Intent ad = nextAd(board);
 
@@ -110,12 +108,13 @@ public class InterstitialTest {
         return Session.newGame(mMe, Session.addUser(rival), rival);
     }
 
-    private static Intent nextAd(BoardActivity board) {
+    /** The screen the board started after the move, once the ad's short delay has passed. */
+    private static Intent nextAd(BoardScreen board) {
         Ui.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(board).peekNextStartedActivity() != null;
+            idle(Duration.ofMillis(100));
+            return shadowOf(board.activity).peekNextStartedActivity() != null;
         });
-        return shadowOf(board).getNextStartedActivity();
+        return shadowOf(board.activity).getNextStartedActivity();
     }
 
     private static void idle(Duration duration) {
