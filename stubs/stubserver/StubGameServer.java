@@ -201,6 +201,18 @@ public class StubGameServer {
                 .put("sent", System.currentTimeMillis()).put("android_version", androidVersion).put("type", type);
     }
 
+    /** Forgets every user, session, game, invitation and message, as a freshly started server has none. */
+    public synchronized void reset() {
+        mUsers.clear();
+        mSessions.clear();
+        mGames.clear();
+        mInvites.clear();
+        mRandomRequests.clear();
+        mRelationships.clear();
+        mRejectedWords.clear();
+        mMaintenanceMessage = null;
+    }
+
     /** Adds a user directly (e.g. an opponent for a test) and returns its id. */
     public synchronized long addUser(String username, String email, String password) {
         User user = new User(nextId(), username, email, password);
