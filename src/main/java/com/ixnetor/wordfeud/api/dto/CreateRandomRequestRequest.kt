@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.BoardType
+import com.ixnetor.wordfeud.game.BoardType
 
 /**
  * board_type is read and written by whatever BoardType adapter the Moshi instance has registered.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import game.BoardType
+import com.ixnetor.wordfeud.game.BoardType
 
 class CreateRandomRequestRequestJsonAdapter(moshi: Moshi) :
     JsonAdapter<CreateRandomRequestRequest>() {

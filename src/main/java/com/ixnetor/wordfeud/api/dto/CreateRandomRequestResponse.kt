@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.RequestStatus
+import com.ixnetor.wordfeud.game.RequestStatus
 
 /**
  * Both fields are required; a missing or null one fails parsing.

@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.RelationshipType
+import com.ixnetor.wordfeud.game.RelationshipType
 
 /**
  * Only type is required; id and username_or_email may be null or absent.

@@ -1,11 +1,11 @@
 package com.ixnetor.wordfeud.api.dto
 
-import json.Util
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import game.RelationshipType
+import com.ixnetor.wordfeud.game.RelationshipType
 
 class CreateRelationshipRequestJsonAdapter(moshi: Moshi) : JsonAdapter<CreateRelationshipRequest>() {
   /**

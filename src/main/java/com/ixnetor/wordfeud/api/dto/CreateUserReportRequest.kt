@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.ReportTag
+import com.ixnetor.wordfeud.game.ReportTag
 
 /**
  * Only game_id may be null; every other field is required.

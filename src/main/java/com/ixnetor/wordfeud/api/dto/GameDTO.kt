@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.EndGame
+import com.ixnetor.wordfeud.game.EndGame
 import java.util.Date
 
 @JsonClass(generateAdapter = true)

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import game.EndGame
+import com.ixnetor.wordfeud.game.EndGame
 import java.util.Date
 
 class GameDTOJsonAdapter(

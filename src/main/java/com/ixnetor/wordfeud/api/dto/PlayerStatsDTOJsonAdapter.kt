@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import game.BoardType
-import game.RatingEntry
+import com.ixnetor.wordfeud.game.BoardType
+import com.ixnetor.wordfeud.game.RatingEntry
 
 /**
  * Reads and writes PlayerStatsDTO as one JSON object. When reading, every key except ruleset and

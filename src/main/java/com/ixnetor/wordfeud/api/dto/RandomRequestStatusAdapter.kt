@@ -3,7 +3,7 @@ package com.ixnetor.wordfeud.api.dto
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.ToJson
-import game.RandomRequestStatus
+import com.ixnetor.wordfeud.game.RandomRequestStatus
 
 class RandomRequestStatusAdapter {
 

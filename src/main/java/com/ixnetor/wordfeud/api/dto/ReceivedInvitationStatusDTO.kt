@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.BoardType
+import com.ixnetor.wordfeud.game.BoardType
 
 /**
  * The current user has received an invitation from someone else

@@ -1,11 +1,11 @@
 package com.ixnetor.wordfeud.api.dto
 
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import game.BoardType
+import com.ixnetor.wordfeud.game.BoardType
 
 class ReceivedInvitationStatusDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ReceivedInvitationStatusDTO>() {
   /**

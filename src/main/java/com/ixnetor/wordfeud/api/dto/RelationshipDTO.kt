@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.RelationshipType
+import com.ixnetor.wordfeud.game.RelationshipType
 import java.util.Date
 
 /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import game.RelationshipType
+import com.ixnetor.wordfeud.game.RelationshipType
 import java.util.Date
 
 class RelationshipDTOJsonAdapter(moshi: Moshi) : JsonAdapter<RelationshipDTO>() {

@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.BoardType
+import com.ixnetor.wordfeud.game.BoardType
 
 /**
  * Property names match the JSON keys, so board_type keeps its underscore.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import game.BoardType
+import com.ixnetor.wordfeud.game.BoardType
 
 class SendInvitationRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SendInvitationRequest>() {
   private val options: JsonReader.Options = JsonReader.Options.of("invitee", "ruleset", "board_type")

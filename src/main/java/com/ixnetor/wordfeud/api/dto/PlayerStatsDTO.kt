@@ -1,8 +1,8 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.BoardType
-import game.RatingEntry
+import com.ixnetor.wordfeud.game.BoardType
+import com.ixnetor.wordfeud.game.RatingEntry
 
 @JsonClass(generateAdapter = true)
 data class PlayerStatsDTO(
