@@ -36,3 +36,6 @@ enum class RandomRequestStatus(private val json: String) {
         val byName: Map<String, RandomRequestStatus> = values().associateBy(RandomRequestStatus::json)
     }
 }
+
+/** The reasons a user report (CreateUserReportRequest) gives. */
+enum class ReportTag { OFFENSIVE_USERNAME, OFFENSIVE_CHAT, OFFENSIVE_AVATAR, CHEATING, OTHER }

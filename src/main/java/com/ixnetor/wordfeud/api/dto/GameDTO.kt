@@ -49,11 +49,11 @@ data class GameDTO(val id: Long,
      * Throws NoSuchElementException when no player is local.
      */
     val selfPlayer: PlayerDTO
-        get() = players.first { it.isLocal }
+        get() = players.first { it.is_local }
 
     /**
      * Throws NoSuchElementException when every player is local.
      */
     val opponentPlayer: PlayerDTO
-        get() = players.first { !it.isLocal }
+        get() = players.first { !it.is_local }
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.ixnetor.wordfeud.game.BoardType
-import com.ixnetor.wordfeud.game.RatingEntry
+import com.ixnetor.wordfeud.api.dto.RatingHistoryEntry as RatingEntry
 
 /**
  * Reads and writes PlayerStatsDTO as one JSON object. When reading, every key except ruleset and
