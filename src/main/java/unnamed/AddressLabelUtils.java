@@ -3,13 +3,14 @@ package unnamed;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps between numeric address label ids and their string labels.
  */
 public abstract class AddressLabelUtils {
 
-  public static final Map<Integer, String> idToLabel = MapBuilders.mapOf(new Pair[]{
+  public static final Map<Integer, String> idToLabel = MapsKt.mapOf(new Pair[]{
       new Pair<>(1, "home"),
       new Pair<>(2, "work"),
       new Pair<>(3, "other")});
@@ -17,7 +18,7 @@ public abstract class AddressLabelUtils {
   /**
    * custom maps to 0, which idToLabel lacks, so the two maps are not exact inverses.
    */
-  public static final Map<String, Integer> labelToId = MapBuilders.mapOf(new Pair[]{
+  public static final Map<String, Integer> labelToId = MapsKt.mapOf(new Pair[]{
       new Pair<>("home", 1),
       new Pair<>("work", 2),
       new Pair<>("other", 3),

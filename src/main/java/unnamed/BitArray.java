@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A simple, fast array of bits, represented compactly by an array of ints internally.
@@ -31,7 +32,7 @@ public final class BitArray implements Cloneable {
 
   public void appendBits(int value, int numBits) {
     if (numBits < 0 || numBits > 32) {
-      CoroutineLogger.illegalArgument("Num bits must be between 0 and 32");
+      Intrinsics.throwIllegalArgument("Num bits must be between 0 and 32");
       return;
     }
     ensureCapacity(this.bitCount + numBits);

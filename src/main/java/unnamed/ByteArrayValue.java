@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteArrayValue {
     public final byte[] data;
@@ -16,7 +17,7 @@ public final class ByteArrayValue {
 
     public static ByteArrayValue fromBytes(byte[] bytes) {
         if (bytes == null) {
-            TaggedFactory.throwNpe("data must be non-null");
+            Intrinsics.throwJavaNpe("data must be non-null");
             return null;
         }
         int length = bytes.length;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.Surface;
 
 public abstract class FrameRateHelper {
@@ -15,7 +16,7 @@ public abstract class FrameRateHelper {
         try {
             surface.setFrameRate(f, compatibility);
         } catch (IllegalStateException e) {
-            Logger2.warning("VideoFrameReleaseHelper", "Failed to call Surface.setFrameRate", e);
+            Log.w("VideoFrameReleaseHelper", "Failed to call Surface.setFrameRate", e);
         }
     }
 }

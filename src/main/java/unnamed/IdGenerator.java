@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Sequential ids. The first generateNewId gives start, each later call adds step, and the name is
  * prefix plus id. Integer.MIN_VALUE means no id yet.
@@ -62,14 +64,14 @@ public final class IdGenerator {
         switch (this.mode) {
             case 1: {
                 if (this.currentId == Integer.MIN_VALUE) {
-                    CoroutineLogger.fail("generateNewId() must be called before retrieving ids.");
+                    Intrinsics.throwIllegalState("generateNewId() must be called before retrieving ids.");
                     break;
                 }
                 break;
             }
             default: {
                 if (this.currentId == Integer.MIN_VALUE) {
-                    CoroutineLogger.fail("generateNewId() must be called before retrieving ids.");
+                    Intrinsics.throwIllegalState("generateNewId() must be called before retrieving ids.");
                     break;
                 }
                 break;

@@ -12,4 +12,14 @@ public final class SerializerCompanion {
     public final KSerializer serializer() {
         return TechnologyJsonSerializer.INSTANCE;
     }
+
+    /**
+     * The same companion of a class that ModelSerializer writes (it stood in SerializerCompanion.2.java).
+     */
+    public static final class OfModel {
+        @NotNull
+        public final KSerializer serializer() {
+            return ModelSerializer.INSTANCE;
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.moshi.Types;
+import com.squareup.moshi.internal.Util;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
@@ -12,8 +14,8 @@ public class TypeToken<T> {
     Objects.requireNonNull(type);
     // Canonicalizing first lets equal types built in different ways compare equal and share a
     // hash.
-    this.type = TypeHelpers.canonicalize(type);
-    this.rawType = (Class<? super T>) TypeHelpers.rawTypeOf(this.type);
+    this.type = Util.canonicalize(type);
+    this.rawType = (Class<? super T>) Types.getRawType(this.type);
     // The hash is computed once; type is final, so it cannot go stale.
     this.cachedHash = this.type.hashCode();
   }
@@ -22,7 +24,7 @@ public class TypeToken<T> {
   public final boolean equals(Object o) {
     // Only the canonical types are compared, so distinct TypeToken subclasses with equal types are
     // equal.
-    return o instanceof TypeToken && TypeHelpers.typesEqual(this.type, ((TypeToken<?>) o).type);
+    return o instanceof TypeToken && Types.equals(this.type, ((TypeToken<?>) o).type);
   }
 
   @Override
@@ -32,6 +34,6 @@ public class TypeToken<T> {
 
   @Override
   public final String toString() {
-    return TypeHelpers.typeName(this.type);
+    return this.type.getTypeName();
   }
 }

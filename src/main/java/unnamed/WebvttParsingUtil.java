@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import java.util.regex.Pattern;
 
 public abstract class WebvttParsingUtil {
@@ -22,7 +23,7 @@ public abstract class WebvttParsingUtil {
 
     // Parses [hh:]mm:ss.ttt into microseconds.
     public static long parseTimestamp(String str) {
-        int sdkInt = MediaUtil.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         String[] parts = str.split("\\.", 2);
         // A limit of -1 keeps trailing empty fields, so "1:" fails in parseLong instead of being
         // accepted.

@@ -17,6 +17,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Runnable class for downloading an image
  *
@@ -61,7 +63,7 @@ class ImageDownloadRunnable implements Runnable {
             // reuse the file.
             OutputStream os = new FileOutputStream(f);
 
-            ImageUtils.CopyStream(is, os);
+            IOUtils.copy(is, os);
 
             os.close();
             b = decodeFile(f);
