@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.support.constraint.ConstraintLayout
 
 class InterceptingConstraintLayout(context: Context, attrs: AttributeSet?) :
   ConstraintLayout(context, attrs, 0) {

@@ -10,8 +10,8 @@ import android.view.ScaleGestureDetector
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.OverScroller
-import androidx.core.view.GestureDetectorCompat
-import androidx.core.view.ScaleGestureDetectorCompat
+import android.support.v4.view.GestureDetectorCompat
+import android.support.v4.view.ScaleGestureDetectorCompat
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
@@ -246,7 +246,7 @@ class ZoomPanLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
   }
 
   override fun onFling(
-      e1: MotionEvent,
+      e1: MotionEvent?,
       e2: MotionEvent,
       velocityX: Float,
       velocityY: Float
@@ -361,7 +361,7 @@ class ZoomPanLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
   override fun onLongPress(event: MotionEvent) { /* No-op */ }
 
   override fun onScroll(
-      e1: MotionEvent,
+      e1: MotionEvent?,
       e2: MotionEvent,
       distanceX: Float,
       distanceY: Float
