@@ -1,7 +1,7 @@
 package com.ixnetor.wordfeud.api.dto
 
 import com.squareup.moshi.JsonClass
-import game.EndGame
+import com.ixnetor.wordfeud.game.EndGame
 import java.util.Date
 
 @JsonClass(generateAdapter = true)
@@ -49,11 +49,11 @@ data class GameDTO(val id: Long,
      * Throws NoSuchElementException when no player is local.
      */
     val selfPlayer: PlayerDTO
-        get() = players.first { it.isLocal }
+        get() = players.first { it.is_local }
 
     /**
      * Throws NoSuchElementException when every player is local.
      */
     val opponentPlayer: PlayerDTO
-        get() = players.first { !it.isLocal }
+        get() = players.first { !it.is_local }
 }
