@@ -17,7 +17,7 @@ public final class EventFlags {
   public boolean containsAny(int... flags) {
     // With no flags given, the loop never runs and the method returns false.
     for (int flag : flags) {
-      if (bits.flags.get(flag)) {
+      if (bits.getBit(flag)) {
         return true;
       }
     }

@@ -25,3 +25,73 @@ interface ObjectKind {}           // ObjectSingleton
 interface PlatformClipboard {}    // ClipboardProvider
 interface RubyText {}             // TextStyle
 abstract class BaseOperation {}   // BaseNoOp
+interface ReadOnlyList {}          // AbstractRandomAccessList
+interface Item {}                  // IndexedEntry
+interface ListenerBase {}          // EventHandler
+interface Event {}                 // EventHandler
+interface DelegateTarget {}        // ForwardingWrapper
+interface LayoutSpec {}            // LayoutFlags
+interface SessionValue {}          // SessionState
+interface LoadRequest {}           // RequestLoader
+interface LoadResult {}            // RequestLoader
+interface BaseCallback {}          // BundleCallback
+interface ContinuationHandle {}    // BundleCallback
+interface SettingsConfig {}        // AppSettings
+interface SettingsProvider {}      // AppSettings
+interface Continuation2 {}         // ProtoMessage
+@interface NoAnnotation {}         // ClassPair
+interface EventListener { void onEvent(); } // NoOpCallback
+abstract class ListBase {}         // AbstractRandomAccessList
+abstract class PureSubcomposeSyntheticLayoutNode {} // BaseLayoutNode
+abstract class LayoutBase {}       // LayoutFlags
+class ListNode {}                  // HeadNode
+class StateBase {}                 // SessionState
+class ItemList { java.util.List items; } // IndexedEntry
+abstract class ArrayBuilder {      // GrowableIntArray
+    abstract Object toArray();
+    abstract void ensureCapacity(int size);
+    abstract int size();
+}
+abstract class MapEntryBase implements java.util.Map.Entry { // ImmutableEntry
+    MapEntryBase(int kind) {}
+}
+class DelegatingBase {             // ForwardingWrapper
+    DelegatingBase(DelegateTarget target) {}
+}
+class BaseException extends Exception { // AppException
+    BaseException(String message) { super(message); }
+    BaseException(String message, Throwable cause) { super(message, cause); }
+}
+class ErrorBase {                  // TextResult
+    ErrorBase(String message, int code) {}
+}
+class RecordBase {                 // DefaultRecord
+    RecordBase(int kind) {}
+}
+class ProjectionBuilder {          // CaptureSource
+    ProjectionBuilder(int kind) {}
+}
+class EnumLookup {                 // Side
+    EnumLookup(int kind) {}
+}
+class SampleBuffer {               // SampleTimes
+    SampleBuffer(int kind) {}
+}
+class PlaybackTimerSnapshot {      // PlaybackTimer
+    PlaybackTimerSnapshot(PlaybackTimer timer) {}
+}
+final class UuidValue {            // UuidPair
+    static final UuidValue NIL = new UuidValue(0, 0);
+    final long mostSignificantBits;
+    final long leastSignificantBits;
+    UuidValue(long mostSignificantBits, long leastSignificantBits) {
+        this.mostSignificantBits = mostSignificantBits;
+        this.leastSignificantBits = leastSignificantBits;
+    }
+}
+final class ConstantsHolderCompanion { // ConstantsHolder
+    static final ConstantsHolderCompanion INSTANCE = new ConstantsHolderCompanion();
+}
+final class DefaultsProvider {     // DefaultsHolder
+    static final DefaultsProvider INSTANCE = new DefaultsProvider();
+}

@@ -37,7 +37,7 @@ public final class ProtocolVersion
     @Override
     public final int hashCode() {
         // Mixes name, major and minor, so versions that are equal always hash alike.
-        return HashCodes.combine(this.major, this.name.hashCode() * 31, 31) + Integer.hashCode(this.minor);
+        return (this.name.hashCode() * 31 + Integer.hashCode(this.major)) * 31 + Integer.hashCode(this.minor);
     }
     
     @Override
