@@ -95,3 +95,20 @@ final class ConstantsHolderCompanion { // ConstantsHolder
 final class DefaultsProvider {     // DefaultsHolder
     static final DefaultsProvider INSTANCE = new DefaultsProvider();
 }
+interface TextAnnotation {}        // VerbatimTtsAnnotation
+interface ReadOnlyMarker {}        // ReadOnlyArrayIterator
+interface FrameLifecycleState {}   // ViewEligibilityChecker
+interface AdFormatConfig {}        // ViewEligibilityChecker
+class BaseState {}                 // NewInstanceFactory
+enum IdentifierType { APPSFLYER_ID, AIRSHIP_CHANNEL_ID } // AppsFlyerIdInfo, AirshipChannelIdentifier
+class AttributeIdentifier {        // AirshipChannelIdentifier
+    AttributeIdentifier(IdentifierType type, int index) {}
+}
+class IdentifierEntry {            // AppsFlyerIdInfo
+    IdentifierEntry(IdentifierType type, int index) {}
+}
+final class BufferNode {           // ReadOnlyArrayIterator
+    static final BufferNode EMPTY = new BufferNode(new Object[0]);
+    final Object[] buffer;
+    BufferNode(Object[] buffer) { this.buffer = buffer; }
+}

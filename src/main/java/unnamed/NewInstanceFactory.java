@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class NewInstanceFactory extends FunctionReferenceBase implements Function0 {
+public final class NewInstanceFactory extends FunctionReferenceImpl implements Function0 {
    /**
     * This shared instance describes a zero-argument reference to BaseState's constructor.
     */

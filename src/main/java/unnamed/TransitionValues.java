@@ -51,7 +51,7 @@ public final class TransitionValues {
 
     @Override
     public String toString() {
-        String returnValue = TextJoiner.concatBuilder("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n", "    view = ")
+        String returnValue = new StringBuilder("TransitionValues@" + Integer.toHexString(hashCode()) + ":\n").append("    view = ")
                 .append(view).append("\n").toString().concat("    values:");
         // Keys are cast to String, so a non-String key in values throws ClassCastException while
         // printing.

@@ -22,6 +22,6 @@ public final class VerbatimTtsAnnotation implements TextAnnotation {
     }
 
     public final String toString() {
-        return LogMessageBuilder.appendAndClose(new StringBuilder("VerbatimTtsAnnotation(verbatim="), this.verbatim, ')');
+        return new StringBuilder("VerbatimTtsAnnotation(verbatim=").append(this.verbatim).append(')').toString();
     }
 }

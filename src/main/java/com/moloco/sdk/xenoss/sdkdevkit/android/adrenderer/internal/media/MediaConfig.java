@@ -1,6 +1,5 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media;
 
-import unnamed.LogWriter;
 
 /**
  * Equality and hash cover chunkSize, the streaming flag and the playable duration. The clean-up
@@ -31,7 +30,7 @@ public final class MediaConfig {
 
     @Override
     public int hashCode() {
-        int result = LogWriter.hashBoolean(Integer.hashCode(this.chunkSize) * 31, 31, this.isStreamingEnabled);
+        int result = (Boolean.hashCode(this.isStreamingEnabled) + Integer.hashCode(this.chunkSize) * 31) * 31;
         result = (Double.hashCode(this.minStreamingPlayableDurationOnTimeoutSecs) + result) * 31;
         // the disk clean-up limit is a fixed value
         return Integer.hashCode(209715200) + result;

@@ -1,6 +1,5 @@
 package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.media.stream;
 
-import unnamed.Strings;
 
 /**
  * Value type; two instances are equal only when both counts match.
@@ -40,6 +39,6 @@ public final class DownloadProgress {
 
     @Override
     public String toString() {
-        return Strings.appendLast(new StringBuilder("Progress(bytesDownloaded=").append(this.bytesDownloaded).append(", totalBytes="), this.totalBytes, ')');
+        return new StringBuilder("Progress(bytesDownloaded=").append(this.bytesDownloaded).append(", totalBytes=").append(this.totalBytes).append(')').toString();
     }
 }
