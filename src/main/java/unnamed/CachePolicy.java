@@ -20,7 +20,7 @@ public abstract class CachePolicy implements Policy {
     public CachePolicy(PlaybackTimer timer) {
         this.maxSizeBytes = timer.elapsedUs;
         this.maxAgeMillis = timer.lastTimestampUs;
-        this.useMemoryCache = timer.running;
+        this.useMemoryCache = timer.active;
         this.useDiskCache = timer.paused;
         this.allowNetwork = timer.ended;
     }

@@ -112,3 +112,28 @@ final class BufferNode {           // ReadOnlyArrayIterator
     final Object[] buffer;
     BufferNode(Object[] buffer) { this.buffer = buffer; }
 }
+interface Consumer { void invoke(Object obj); } // OwnerInvoker
+class SettingsOwner { Object settings; }           // OwnerInvoker
+interface SettingsTarget { void apply(Object settings); } // OwnerInvoker
+interface SourceBuffer {}          // ByteSource
+interface DataSink {}              // ByteSource
+class SourceException extends Exception {} // ByteSource
+interface DataSourceConfig {}      // SegmentedStream
+interface SourceInfo {}            // SegmentedStream
+class SeekableSource {             // SegmentedStream
+    SeekableSource(DataSourceConfig config, SourceInfo info, long first, long second, long third, long fourth, long fifth, int extra) {}
+}
+interface ReleasableCallback { void release(); } // PlaybackCallback
+interface FrameSource {}           // PlaybackCallback
+interface FrameInfo {}             // PlaybackCallback
+interface FlowSink { Object emit(Object obj, Continuation2 continuation); } // MessageSink
+interface EventTarget {}           // MessageSink
+interface ColorSpaceModel {}       // IdentityOffset
+abstract class ColorTransformBase { // IdentityOffset
+    ColorTransformBase(ColorSpaceModel source, ColorSpaceModel destination, int kind) {}
+    abstract long apply(long value);
+}
+interface Policy {}                // CachePolicy
+class PolicyCreator {              // CachePolicy
+    PolicyCreator(int kind) {}
+}
