@@ -20,6 +20,7 @@ import com.ixnetor.wordfeud.net.ConnectionException;
 import com.ixnetor.wordfeud.net.ProtocolException;
 import com.ixnetor.wordfeud.service.AbstractStatsListTask;
 import com.ixnetor.wordfeud.service.AbstractStatsTask;
+import com.ixnetor.wordfeud.service.WordFeudService;
 import com.ixnetor.wordfeud.ui.ActivityHelper;
 import com.ixnetor.wordfeud.ui.BaseActivity;
 
@@ -202,97 +203,83 @@ public class PersonalStatsActivity extends BaseActivity
     }
 
     /**
-     * Holds the activity weakly, so a pending request does not keep it alive. Results are dropped
-     * once the activity is gone or not running.
+     * Holds the activity weakly, so a pending request does not keep it alive. Results and errors
+     * are dropped once the activity is gone or not running.
      */
-    private static class MyPersonalStatsListCallback implements AbstractStatsListTask.PersonalStatsListCallback {
+    private abstract static class ActivityCallback implements WordFeudService.GenericCallback {
         private final WeakReference<PersonalStatsActivity> mActivity;
 
-        public MyPersonalStatsListCallback(PersonalStatsActivity activity) {
+        ActivityCallback(PersonalStatsActivity activity) {
             mActivity = new WeakReference<PersonalStatsActivity>(activity);
         }
 
-        @Override
-        public void onSuccess(PlayedCombinations playedCombinations) {
+        /**
+         * Returns null once the activity is gone or not running.
+         */
+        PersonalStatsActivity getRunningActivity() {
             PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.onPlayedCombinationsReceived(playedCombinations);
-        }
-
-        @Override
-        public void onAccessDenied() {
-            PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.dismissProgressDialog();
+            return activity == null || !activity.isRunning() ? null : activity;
         }
 
         @Override
         public void onProtocolException(ProtocolException e) {
-            PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.getDialogHandler().showProtocolError(e, true);
+            PersonalStatsActivity activity = getRunningActivity();
+            if (activity != null)
+                activity.getDialogHandler().showProtocolError(e, true);
         }
 
         @Override
         public void onException(Exception e) {
-            PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.getDialogHandler().showException(e, true);
+            PersonalStatsActivity activity = getRunningActivity();
+            if (activity != null)
+                activity.getDialogHandler().showException(e, true);
         }
 
         @Override
         public void onConnectionException(ConnectionException e) {
-            PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.getDialogHandler().showConnectionException(e, true);
+            PersonalStatsActivity activity = getRunningActivity();
+            if (activity != null)
+                activity.getDialogHandler().showConnectionException(e, true);
         }
     }
 
-    private static class MyPersonalStatsCallback implements AbstractStatsTask.PersonalStatsCallback {
-        private final WeakReference<PersonalStatsActivity> mActivity;
+    private static class MyPersonalStatsListCallback extends ActivityCallback
+            implements AbstractStatsListTask.PersonalStatsListCallback {
+
+        public MyPersonalStatsListCallback(PersonalStatsActivity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onSuccess(PlayedCombinations playedCombinations) {
+            PersonalStatsActivity activity = getRunningActivity();
+            if (activity != null)
+                activity.onPlayedCombinationsReceived(playedCombinations);
+        }
+
+        @Override
+        public void onAccessDenied() {
+            PersonalStatsActivity activity = getRunningActivity();
+            if (activity != null)
+                activity.dismissProgressDialog();
+        }
+    }
+
+    private static class MyPersonalStatsCallback extends ActivityCallback
+            implements AbstractStatsTask.PersonalStatsCallback {
         private final RulesetBoardTypeCombination mRulesetBoardTypeCombo;
 
         public MyPersonalStatsCallback(PersonalStatsActivity activity,
                 RulesetBoardTypeCombination rulesetBoardTypeCombo) {
-            mActivity = new WeakReference<PersonalStatsActivity>(activity);
+            super(activity);
             mRulesetBoardTypeCombo = rulesetBoardTypeCombo;
         }
 
         @Override
         public void onSuccess(PersonalStats stats) {
-            PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.onStatisticsReceived(mRulesetBoardTypeCombo, stats);
-        }
-
-        @Override
-        public void onProtocolException(ProtocolException e) {
-            PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.getDialogHandler().showProtocolError(e, true);
-        }
-
-        @Override
-        public void onException(Exception e) {
-            PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.getDialogHandler().showException(e, true);
-        }
-
-        @Override
-        public void onConnectionException(ConnectionException e) {
-            PersonalStatsActivity activity = mActivity.get();
-            if (activity == null || !activity.isRunning())
-                return;
-            activity.getDialogHandler().showConnectionException(e, true);
+            PersonalStatsActivity activity = getRunningActivity();
+            if (activity != null)
+                activity.onStatisticsReceived(mRulesetBoardTypeCombo, stats);
         }
     }
 }
