@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 
 import com.ixnetor.wordfeud.lib.WordFeudSettings;
 import com.ixnetor.wordfeud.model.Relationship;
-import com.ixnetor.wordfeud.net.ConnectionException;
-import com.ixnetor.wordfeud.net.ProtocolException;
+import com.ixnetor.wordfeud.service.AbstractGenericCallback;
 import com.ixnetor.wordfeud.service.DownloadAvatarTask;
 import com.ixnetor.wordfeud.service.WordFeudService;
 
@@ -28,33 +27,7 @@ public class PlayWithFriendPresenter
             return;
 
         view.showCancelableProgress();
-        mWordfeudService.listRelationships(new WordFeudService.ListRelationshipsCallback() {
-            @Override
-            public void onSuccess(Relationship[] relationships) {
-                PlayWithFriendContract.View view = getView();
-                if (view == null)
-                    return;
-                view.hideProgress();
-                // Blocked users come in the same list; only friends are shown.
-                view.onRelationshipsReceived(
-                        Relationship.filterFriendsSorted(relationships, Relationship.RELATION_FRIEND));
-            }
-
-            @Override
-            public void onConnectionException(ConnectionException e) {
-                handleError(e);
-            }
-
-            @Override
-            public void onProtocolException(ProtocolException e) {
-                handleError(e);
-            }
-
-            @Override
-            public void onException(Exception e) {
-                handleError(e);
-            }
-        });
+        mWordfeudService.listRelationships(new ListFriendsCallback());
     }
 
     @Override
@@ -64,37 +37,7 @@ public class PlayWithFriendPresenter
             return;
 
         view.showCancelableProgress();
-        mWordfeudService.deleteRelationship(userId, new WordFeudService.DeleteRelationshipCallback() {
-            @Override
-            public void onDeleted(long relatedUserId) {
-                PlayWithFriendContract.View view = getView();
-                if (view == null)
-                    return;
-                view.hideProgress();
-                view.onRelationshipDeleted(relatedUserId);
-            }
-
-            @Override
-            public void onRelationshipNotFound(long relatedUserId) {
-                // Already gone on the server, so the row goes too.
-                onDeleted(relatedUserId);
-            }
-
-            @Override
-            public void onConnectionException(ConnectionException e) {
-                handleError(e);
-            }
-
-            @Override
-            public void onProtocolException(ProtocolException e) {
-                handleError(e);
-            }
-
-            @Override
-            public void onException(Exception e) {
-                handleError(e);
-            }
-        });
+        mWordfeudService.deleteRelationship(userId, new DeleteFriendCallback());
     }
 
     @Override
@@ -108,5 +51,51 @@ public class PlayWithFriendPresenter
         // no callback it reports nothing itself.
         new DownloadAvatarTask(userId, mWordfeudService.getAvatarSize(), mWordfeudService, null).run();
         return mWordfeudService.getAvatarIfCached(userId);
+    }
+
+    /**
+     * AbstractGenericCallback funnels connection and protocol failures into onException, which
+     * hands every failure to handleError.
+     */
+    private class ListFriendsCallback extends AbstractGenericCallback
+            implements WordFeudService.ListRelationshipsCallback {
+        @Override
+        public void onSuccess(Relationship[] relationships) {
+            PlayWithFriendContract.View view = getView();
+            if (view == null)
+                return;
+            view.hideProgress();
+            // Blocked users come in the same list; only friends are shown.
+            view.onRelationshipsReceived(
+                    Relationship.filterFriendsSorted(relationships, Relationship.RELATION_FRIEND));
+        }
+
+        @Override
+        public void onException(Exception e) {
+            handleError(e);
+        }
+    }
+
+    private class DeleteFriendCallback extends AbstractGenericCallback
+            implements WordFeudService.DeleteRelationshipCallback {
+        @Override
+        public void onDeleted(long relatedUserId) {
+            PlayWithFriendContract.View view = getView();
+            if (view == null)
+                return;
+            view.hideProgress();
+            view.onRelationshipDeleted(relatedUserId);
+        }
+
+        @Override
+        public void onRelationshipNotFound(long relatedUserId) {
+            // Already gone on the server, so the row goes too.
+            onDeleted(relatedUserId);
+        }
+
+        @Override
+        public void onException(Exception e) {
+            handleError(e);
+        }
     }
 }
