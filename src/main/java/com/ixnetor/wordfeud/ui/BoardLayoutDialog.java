@@ -68,7 +68,7 @@ public class BoardLayoutDialog extends DialogFragment implements AdapterView.OnI
 		if (selectedBoardLayout >= 0 && selectedBoardLayout < adapter.getCount()) {
 			listView.setSelection(selectedBoardLayout);
 		}
-		getDialog().setTitle(R.string.board_layout_dialog_title);
+		getDialog().setTitle(R.string.board);
 		return listView;
 	}
 
