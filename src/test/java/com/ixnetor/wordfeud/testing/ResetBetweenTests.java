@@ -4,27 +4,50 @@ import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
+import com.ixnetor.wordfeud.service.WordFeudService;
 
 import org.json.JSONArray;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Robolectric creates a new Application for each test, but the previous one's service keeps
- * polling on its own threads, every client shares the process-wide cookie jar, and the Facebook
- * stand-in keeps its signed-in user in static fields. Before each test this stops the previous
- * test's service, as leaving the app would, signs the Facebook user out and empties the stand-in
- * server, so that each test starts from a fresh install against a fresh server.
+ * working on its own threads (and would report to the previous test's screens), every client
+ * shares the process-wide cookie jar, and the Facebook stand-in keeps its signed-in user in static
+ * fields. Before each test this ends the previous test's service and lets its running task finish,
+ * signs the Facebook user out and empties the stand-in server, so that each test starts from a
+ * fresh install against a fresh server.
  */
 public class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         WordFeudApplication previous = WordFeudApplication.getInstance();
         if (previous != null && previous.getWordFeudService() != null) {
-            previous.getWordFeudService().stop();
+            end(previous.getWordFeudService());
         }
         LoginManager.setSignedInUserId(null);
         AccessToken.setCurrentAccessToken(null);
         GraphRequest.setFriends(new JSONArray());
         TestServer.get().reset();
+    }
+
+    /** Stops the service's polling and its task threads, as the process ending would. */
+    private static void end(WordFeudService service) {
+        service.stop();
+        try {
+            for (Field field : WordFeudService.class.getDeclaredFields()) {
+                if (ExecutorService.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    ExecutorService executor = (ExecutorService) field.get(service);
+                    executor.shutdownNow();
+                    executor.awaitTermination(30, TimeUnit.SECONDS);
+                }
+            }
+        } catch (IllegalAccessException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
