@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
+import com.ixnetor.wordfeud.model.Game;
+import com.ixnetor.wordfeud.model.Tile;
 import com.ixnetor.wordfeud.ui.BoardActivity;
 import com.ixnetor.wordfeud.ui.BoardFragment;
 import com.ixnetor.wordfeud.ui.BoardView;
@@ -57,6 +59,10 @@ public final class BoardScreen {
         WordFeudActivity list = Robolectric.buildActivity(WordFeudActivity.class).setup().get();
         ListView listView = list.findViewById(R.id.GameListView);
         Ui.waitFor(() -> row(listView, gameId) >= 0);
+        // The games fetched at log-in may predate the test's last plays; the list's own fetch
+        // brings the game as the server has it now.
+        long me = WordFeudApplication.getInstance().getSettings().getUserId();
+        Ui.waitFor(() -> appRack(gameId).equals(uncheckedServerRack(me, gameId)));
         int row = row(listView, gameId);
         listView.performItemClick(listView.getAdapter().getView(row, null, listView), row, gameId);
         Ui.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -66,6 +72,26 @@ public final class BoardScreen {
         BoardScreen screen = new BoardScreen(Robolectric.buildActivity(BoardActivity.class, intent).setup());
         Ui.waitFor(() -> screen.fragment() != null && screen.rack().size() > 0);
         return screen;
+    }
+
+    private static String appRack(long gameId) {
+        Game game = WordFeudApplication.getInstance().getWordFeudService().getGame(gameId);
+        if (game == null || game.isSummary()) {
+            return "";
+        }
+        StringBuilder letters = new StringBuilder();
+        for (Tile tile : game.getLocalPlayer().getRack().getAll()) {
+            letters.append(tile.isBlank() ? " " : tile.getLetter());
+        }
+        return sorted(letters.toString());
+    }
+
+    private static String uncheckedServerRack(long userId, long gameId) {
+        try {
+            return serverRack(userId, gameId);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int row(ListView listView, long gameId) {
