@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardJobsTest {
-    /** Each test has its own users, as the server lives on across the tests. */
+    /** Each test has its own user names (the game list and the board show them). */
     private static int sRun;
     private final String aliceName = "alice" + ++sRun;
     private final String bobName = "bob" + sRun;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardPlacementTest {
-    /** Each test has its own users, as the server lives on across the tests. */
+    /** Each test has its own user names (the game list and the board show them). */
     private static int sRun;
     private final String aliceName = "carol" + ++sRun;
     private final String bobName = "dave" + sRun;
