@@ -180,7 +180,7 @@ public class StubGameServer {
         return server;
     }
 
-    /** The API root, e.g. http://127.0.0.1:PORT/wf, for the system property wordfeud.server_root. */
+    /** The API root, e.g. http://127.0.0.1:PORT/wf, for the system property server_root. */
     public String rootUrl() {
         return mHost + "/wf";
     }

@@ -122,9 +122,9 @@ public class WebFeudClient {
 	 */
 	public static final int NETWORK_TIMEOUT_MS = 30000;
 	
-	// The system property wordfeud.server_root, when set before this class loads, replaces the
+	// The system property server_root, when set before this class loads, replaces the
 	// built-in root, e.g. with a local stand-in server.
-	private static final String SERVER_ROOT = System.getProperty("wordfeud.server_root", "https://api.wordfeud.com/wf");
+	private static final String SERVER_ROOT = System.getProperty("server_root", "https://api.wordfeud.com/wf");
 	private static final String URL_LOGIN_BY_USERNAME = "/user/login/";
 	private static final String URL_LOGIN_BY_EMAIL = "/user/login/email/";
 	private static final String URL_LOGIN_BY_ID = "/user/login/id/";

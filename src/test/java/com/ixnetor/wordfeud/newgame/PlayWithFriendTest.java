@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** New game -> Wordfeud friend: the friend list (friends only), a friend invited with the options confirmed. */
+/** New game -> friend in the game: the friend list (friends only), a friend invited with the options confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayWithFriendTest {
     @BeforeClass

@@ -6,7 +6,7 @@ import stubserver.StubGameServer;
 
 /**
  * Starts the stand-in game server once per test class loader and points the client at it through
- * the wordfeud.server_root setting. Call get() before the Application is created, i.e. from a
+ * the server_root setting. Call get() before the Application is created, i.e. from a
  * {@code @BeforeClass} method, because WebFeudClient reads the setting when it loads.
  */
 public final class TestServer {
@@ -19,7 +19,7 @@ public final class TestServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("wordfeud.server_root", sServer.rootUrl());
+            System.setProperty("server_root", sServer.rootUrl());
         }
         return sServer;
     }

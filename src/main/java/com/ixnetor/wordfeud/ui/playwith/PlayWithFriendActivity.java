@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Lists the player's Wordfeud friends. Tapping a friend starts a game invite; long-pressing offers
+ * Lists the player's friends in the game. Tapping a friend starts a game invite; long-pressing offers
  * to remove the friend or open the player info.
  */
 public class PlayWithFriendActivity
