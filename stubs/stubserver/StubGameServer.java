@@ -48,7 +48,7 @@ public class StubGameServer {
     private static final int BLANKS = 2;
     private static final int RACK_SIZE = 7;
     private static final int BINGO_BONUS = 40;
-    private static final int PASSES_TO_END = 6;
+    private static final int PASSES_TO_END = 3;
     private static final int MAX_RULESET = 12;
     private static final int MAX_RUNNING_GAMES = 30;
     private static final int CHAT_MAX_LENGTH = 200;
@@ -1036,8 +1036,7 @@ public class StubGameServer {
     }
 
     private JSONObject resign(Call c, Game g) throws Exception {
-        int p = member(g, c.user);
-        failIf(!g.running, "game_over", "The game is over");
+        int p = turn(g, c.user);
         g.moveCount++;
         g.lastMove = new JSONObject().put("move_type", "resign").put("user_id", c.user.id);
         finish(g, 2, -1, p);
@@ -1286,8 +1285,10 @@ public class StubGameServer {
         String needle = text.trim().toLowerCase(Locale.ROOT);
         JSONArray result = new JSONArray();
         for (User other : mUsers.values()) {
-            if (other != u && !needle.isEmpty() && (other.username.toLowerCase(Locale.ROOT).contains(needle)
-                    || other.email.toLowerCase(Locale.ROOT).contains(needle))) {
+            String email = other.email.toLowerCase(Locale.ROOT);
+            // An e-mail address finds its owner only; a name finds the users whose name or address holds it.
+            if (other != u && !needle.isEmpty() && (needle.contains("@") ? email.equals(needle)
+                    : other.username.toLowerCase(Locale.ROOT).contains(needle) || email.contains(needle))) {
                 result.put(new JSONObject().put("user_id", other.id).put("username", other.username)
                         .put("avatar_updated", other.avatarUpdated));
             }

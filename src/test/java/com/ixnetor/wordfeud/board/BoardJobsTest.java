@@ -224,6 +224,27 @@ public class BoardJobsTest {
     }
 
     @Test
+    public void theThirdPassInARowEndsTheGame() throws Exception {
+        long gameId = Session.newGame(alice, bob, bobName);
+        Session.ok(TestServer.get().actAs(alice, "/game/" + gameId + "/pass/", "[]"));
+        Session.ok(TestServer.get().actAs(bob, "/game/" + gameId + "/pass/", "[]"));
+        BoardScreen screen = BoardScreen.open(gameId);
+
+        screen.tap(R.id.PlayPassButton);
+        assertEquals(screen.activity.getString(R.string.confirm_pass_ends_game), BoardScreen.dialogMessage());
+        BoardScreen.answer(DialogInterface.BUTTON_POSITIVE);
+        Ui.waitFor(() -> !screen.fragment().getGame().isRunning());
+
+        JSONObject game = serverGame(alice, gameId);
+        assertFalse(game.getBoolean("is_running"));
+        assertEquals(1, game.getInt("end_game"));
+        // Each rack's value came off its player's score; the board shows the final scores.
+        String score = String.valueOf(game.getJSONArray("players").getJSONObject(0).getInt("score"));
+        assertTrue(score, score.startsWith("-"));
+        Ui.waitFor(() -> score.equals(screen.footer().get(1)));
+    }
+
+    @Test
     public void resignsOnceConfirmed() throws Exception {
         long gameId = Session.newGame(alice, bob, bobName);
         BoardScreen screen = BoardScreen.open(gameId);
@@ -242,8 +263,23 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void rematchesAFinishedGame() throws Exception {
+    public void aResignOnAnOutdatedBoardIsRefused() throws Exception {
         long gameId = Session.newGame(alice, bob, bobName);
+        BoardScreen screen = BoardScreen.open(gameId);
+        // Alice passes on another device; this board still shows her turn, so it asks the server.
+        Session.ok(TestServer.get().actAs(alice, "/game/" + gameId + "/pass/", "[]"));
+
+        screen.menu(R.id.MenuResign);
+        BoardScreen.answer(DialogInterface.BUTTON_POSITIVE);
+        Ui.waitFor(() -> BoardScreen.dialogMessage() != null);
+        assertEquals(screen.activity.getString(R.string.not_your_turn_reloading_game_state_message), BoardScreen.dialogMessage());
+        assertTrue(serverGame(alice, gameId).getBoolean("is_running"));
+    }
+
+    @Test
+    public void rematchesAFinishedGame() throws Exception {
+        // Bob invites, so bob moves first and may resign.
+        long gameId = Session.newGame(bob, alice, aliceName);
         Session.ok(TestServer.get().actAs(bob, "/game/" + gameId + "/resign/", "[]"));
         BoardScreen screen = BoardScreen.open(gameId);
 

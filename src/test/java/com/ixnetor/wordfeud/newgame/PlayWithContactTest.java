@@ -121,6 +121,8 @@ public class PlayWithContactTest {
     @Test
     public void aContactWhoIsAUserIsInvited() throws Exception {
         long me = Session.logIn("ng_connie");
+        // This user's address holds the contact's: only the one with exactly that address is invited.
+        Session.addUser("jong_cody");
         Session.addUser("ng_cody");
         FakeContactsProvider.add("Cody Smith", "cody.smith@nowhere.example", "ng_cody@test.example");
         NewGameActivity newGame = NewGameScreens.openRow(R.string.contact_title);

@@ -43,6 +43,8 @@ public class PlayerInfoTest {
     /** Logs in, plays a game against the opponent that they resign, and opens their info from a new game. */
     private static PlayerInfoActivity openPlayerInfo(long me, long opponentId, String opponent) throws Exception {
         long finished = Session.newGame(me, opponentId, opponent);
+        // The user passes, so the opponent may resign.
+        Session.ok(TestServer.get().actAs(me, "/game/" + finished + "/pass/", "[]"));
         Session.ok(TestServer.get().actAs(opponentId, "/game/" + finished + "/resign/", "[]"));
         long running = Session.newGame(opponentId, me, WordFeudApplication.getInstance().getSettings().getUsername());
         BoardActivity board = Screens.openBoard(running);

@@ -51,6 +51,8 @@ public class StatisticsTest {
     /** Two finished games against the opponent, days apart: the user wins the first and resigns the second. */
     private static void playTwoGames(long me, long opponent, String opponentName) throws Exception {
         long won = Session.newGame(me, opponent, opponentName);
+        // The user passes, so the opponent may resign.
+        Session.ok(TestServer.get().actAs(me, "/game/" + won + "/pass/", "[]"));
         Session.ok(TestServer.get().actAs(opponent, "/game/" + won + "/resign/", "[]"));
         TestServer.get().backdate(won, 3);
         long lost = Session.newGame(me, opponent, opponentName);
