@@ -143,6 +143,8 @@ public class BoardActivity extends BaseActivity implements
 		if (getBoardFragment() == null) {
 			wordFeudService.requestFullGame(mGameId);
 		}
+		// Messages read elsewhere (e.g. in the chat) change the chat sign, which no poll reports.
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override

@@ -1805,6 +1805,7 @@ public class BoardFragment extends Fragment implements OnTouchListener {
 				moveTileViewToRack(mFreeTileView, rackIndex);
 			}
 			mFreeTileView = null;
+			mDoubleTapped = false;
 
 			updateButtons();
 			updateScoreBadge();

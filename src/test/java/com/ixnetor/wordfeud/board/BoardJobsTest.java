@@ -169,6 +169,20 @@ public class BoardJobsTest {
     }
 
     @Test
+    public void aDoubleTapOnARackTileLeavesNoZoomForTheNextTap() throws Exception {
+        BoardScreen screen = BoardScreen.open(Session.newGame(alice, bob, bobName));
+        TileView tile = screen.rackTile(false);
+        screen.tap(tile.getX() + tile.getLayoutParams().width * tile.getScaleX() / 2,
+                tile.getY() + tile.getLayoutParams().height * tile.getScaleY() / 2, 2);
+        float scale = screen.board().getScaleX();
+
+        // A single tap on the middle of the board.
+        screen.tap(screen.board().getX() + screen.board().getLayoutParams().width * scale / 2,
+                screen.board().getY() + screen.board().getLayoutParams().height * scale / 2, 1);
+        assertEquals(scale, screen.board().getScaleX(), 0);
+    }
+
+    @Test
     public void clearTakesTheTilesBackToTheRack() throws Exception {
         BoardScreen screen = BoardScreen.open(Session.newGame(alice, bob, bobName));
         String rack = sorted(screen.rackLetters());

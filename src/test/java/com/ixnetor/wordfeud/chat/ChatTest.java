@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.view.menu.ActionMenuItemView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.MenuItem;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnetor.wordfeud.R;
+import com.ixnetor.wordfeud.testing.BoardScreen;
 import com.ixnetor.wordfeud.testing.Session;
 import com.ixnetor.wordfeud.testing.TestServer;
 import com.ixnetor.wordfeud.testing.Ui;
@@ -89,19 +91,31 @@ public class ChatTest {
     @Test
     public void openFromTheBoardSetsTheMessagesRead() throws Exception {
         opponentSays("Good luck!");
+        opponentSays("Have fun!");
         assertEquals(0, serverGame(mMe).getInt("read_chat_count"));
-        WordFeudActivity list = showGameList();
+        BoardScreen board = BoardScreen.open(mGame);
+        // The chat sign counts the unread messages.
+        assertEquals(R.drawable.ic_chat_unread_2, chatSign(board.activity));
 
-        ListView games = list.findViewById(R.id.GameListView);
-        int row = gameRow(games);
-        games.performItemClick(games.getChildAt(row), games.getFirstVisiblePosition() + row, mGame);
-        Ui.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        BoardActivity board = Ui.follow(list, BoardActivity.class);
-        shadowOf(board).clickMenuItem(R.id.MenuChat);
-        ChatActivity chat = Ui.follow(board, ChatActivity.class);
+        board.menu(R.id.MenuChat);
+        board.controller.pause().stop();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(board.activity).getNextStartedActivity()).setup();
+        Ui.waitFor(() -> Ui.texts(chat.get()).contains("friend" + sRun + ": Have fun!"));
+        Ui.waitFor(() -> readChatCount() == 2);
 
-        Ui.waitFor(() -> Ui.texts(chat).contains("friend" + sRun + ": Good luck!"));
-        Ui.waitFor(() -> readChatCount() == 1);
+        // Back on the board, the sign is the plain one.
+        chat.pause();
+        board.controller.restart().resume();
+        chat.stop().destroy();
+        assertEquals(R.drawable.ic_chat, chatSign(board.activity));
+    }
+
+    /** The drawable that the board's action bar shows for its chat item. */
+    private static int chatSign(BoardActivity board) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem item = ((ActionMenuItemView) board.findViewById(R.id.MenuChat)).getItemData();
+        return shadowOf(item.getIcon()).getCreatedFromResId();
     }
 
     @Test

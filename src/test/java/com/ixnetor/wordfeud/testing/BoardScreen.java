@@ -167,6 +167,19 @@ public final class BoardScreen {
                 content.getWidth() / 2f, content.getHeight() - square / 2);
     }
 
+    /** Taps the point count times in quick succession (twice is a double tap), then lets the app run. */
+    public void tap(float x, float y, int count) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2 * count; i++) {
+            // Each touch lasts 20 ms, the next begins 40 ms later; the app does not run in between.
+            MotionEvent event = MotionEvent.obtain(down + i / 2 * 60, down + i / 2 * 60 + i % 2 * 20,
+                    i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y, 0);
+            content().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
     private void gesture(float fromX, float fromY, float toX, float toY) {
         long down = SystemClock.uptimeMillis();
         touch(down, MotionEvent.ACTION_DOWN, fromX, fromY);
