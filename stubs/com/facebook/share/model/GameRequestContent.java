@@ -18,6 +18,14 @@ public final class GameRequestContent {
         mData = builder.mData;
     }
 
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public String getData() {
+        return mData;
+    }
+
     @Override
     public String toString() {
         return "GameRequestContent{" + mMessage + ", " + mFilters + ", " + mData + "}";

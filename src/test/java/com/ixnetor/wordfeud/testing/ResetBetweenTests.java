@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Robolectric creates a new Application for each test, but the previous one's service keeps
  * working on its own threads (and would report to the previous test's screens), every client
- * shares the process-wide cookie jar, and the Facebook stand-in keeps its signed-in user in static
- * fields. Before each test this ends the previous test's service and lets its running task finish,
- * signs the Facebook user out and empties the stand-in server, so that each test starts from a
- * fresh install against a fresh server.
+ * shares the process-wide cookie jar, and the Facebook stand-in keeps its signed-in user and game
+ * requests in static fields. Before each test this ends the previous test's service and lets its
+ * running task finish, signs the Facebook user out, drops the game requests and empties the
+ * stand-in server, so that each test starts from a fresh install against a fresh server.
  */
 public class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -31,6 +31,7 @@ public class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
         LoginManager.setSignedInUserId(null);
         AccessToken.setCurrentAccessToken(null);
         GraphRequest.setFriends(new JSONArray());
+        GraphRequest.clearAppRequests();
         TestServer.get().reset();
     }
 
