@@ -74,12 +74,14 @@ public class BannerTest {
         // The service polls no sooner than 17 s after its last notification check, and its first
         // poll in the foreground fetches the whole status, not the notifications. The user leaves
         // the list for a while and comes back: the rival's move arrives (after the start's log-in);
-        // again, after the server granted cookies: the notification arrives.
+        // again a while later, after the server granted cookies: the notification arrives.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         list.pause().resume();
         Ui.waitFor(() -> service().getGame(game) != null && service().getGame(game).isLocalPlayersTurn());
         TestServer.get().grantCookies(mMe);
-        list.pause().resume();
+        list.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        list.resume();
         Ui.waitFor(() -> settings().hasCookies());
         assertEquals(View.VISIBLE, AdScreens.banner(activity).getVisibility());
         list.pause().resume();
