@@ -7,20 +7,17 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.flurry.android.FlurryAgent;
 import com.ixnetor.wordfeud.R;
+import com.ixnetor.wordfeud.lib.WordFeudApplication;
 import com.ixnetor.wordfeud.model.Relationship;
-import com.ixnetor.wordfeud.ui.AbstractFriendAdapter;
 import com.ixnetor.wordfeud.ui.AddFriendPlayerSearchActivity;
 import com.ixnetor.wordfeud.ui.PlayerInfoActivity;
-
-import java.util.ArrayList;
-import java.util.Collections;
+import com.ixnetor.wordfeud.ui.RelationshipAdapter;
 
 /**
  * Lists the player's Wordfeud friends. Tapping a friend starts a game invite; long-pressing offers
@@ -37,8 +34,8 @@ public class PlayWithFriendActivity
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Rows of view type 0 open the player search instead of sending an invite.
-			if (mRelationshipAdapter.getItemViewType(position) == 0) {
+			// The "add friend" row opens the player search instead of sending an invite.
+			if (mRelationshipAdapter.getItemViewType(position) == RelationshipAdapter.VIEW_TYPE_ADD_RELATIONSHIP) {
 				launchAddFriendActivity();
 			} else {
 				Relationship person = mRelationshipAdapter.getItem(position);
@@ -126,12 +123,29 @@ public class PlayWithFriendActivity
 	}
 
 	/**
-	 * The base class calls this once, in its onCreate, after the injection that getAvatarSize()
-	 * needs and before populateListIfEmpty.
+	 * The base class calls this once, in its onCreate, after the presenter is created and before
+	 * populateListIfEmpty.
 	 */
 	@Override
 	protected ListAdapter getListAdapter() {
-		mRelationshipAdapter = new RelationshipAdapter(getAvatarSize()) {
+		// The shared adapter, with the player-info button and avatars through the presenter.
+		mRelationshipAdapter = new RelationshipAdapter(this, WordFeudApplication.getInstance().getWordFeudService(),
+				R.layout.add_friend) {
+
+			@Override
+			protected Bitmap getCachedAvatarBitmap(Relationship friend) {
+				return getPresenter().getAvatarIfCached(friend.getId());
+			}
+
+			@Override
+			protected Runnable createAvatarUpdater(Relationship friend, ImageView avatarView) {
+				return new AbstractAvatarFetcher(friend, avatarView) {
+					@Override
+					protected Bitmap fetchAvatar() {
+						return getPresenter().downloadAvatar(mFriend.getId());
+					}
+				};
+			}
 
 			@Override
 			protected void setupPlayerInfoButton(ImageView playerInfoButton) {
@@ -219,117 +233,6 @@ public class PlayWithFriendActivity
 		// the rows already shown.
 		if (mRelationshipAdapter.getCount() == 1) {
 			loadFriends();
-		}
-	}
-
-	/**
-	 * Keeps its own friend list, in Relationship's natural order, instead of the ArrayAdapter
-	 * storage. While the list is empty it shows one "add friend" row (view type 0) in its place.
-	 * Avatars come through the presenter.
-	 */
-	private class RelationshipAdapter extends AbstractFriendAdapter<Relationship> {
-		private ArrayList<Relationship> mRelationships = new ArrayList<Relationship>();
-
-		RelationshipAdapter(int avatarSize) {
-			super(PlayWithFriendActivity.this, 0, PlayWithFriendActivity.this.getLayoutInflater(), avatarSize);
-		}
-
-		@Override
-		public int getCount() {
-			// Never below 1: an empty list still yields the "add friend" row.
-			return Math.max(mRelationships.size(), 1);
-		}
-
-		@Override
-		public int getItemViewType(int position) {
-			return mRelationships.isEmpty() ? 0 : 1;
-		}
-
-		@Override
-		public int getViewTypeCount() {
-			return 2;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (getItemViewType(position) == 0) {
-				return convertView != null ? convertView
-						: getLayoutInflater().inflate(R.layout.add_friend, parent, false);
-			}
-			return super.getView(position, convertView, parent);
-		}
-
-		@Override
-		protected String getFriendName(Relationship friend) {
-			return friend.getPresentationName();
-		}
-
-		@Override
-		protected Bitmap getCachedAvatarBitmap(Relationship friend) {
-			return getPresenter().getAvatarIfCached(friend.getId());
-		}
-
-		@Override
-		protected Runnable createAvatarUpdater(Relationship friend, ImageView avatarView) {
-			return new AbstractAvatarFetcher(friend, avatarView) {
-				@Override
-				protected Bitmap fetchAvatar() {
-					return getPresenter().downloadAvatar(mFriend.getId());
-				}
-			};
-		}
-
-		@Override
-		public Relationship getItem(int position) {
-			// Null for the "add friend" row.
-			return mRelationships.isEmpty() ? null : mRelationships.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			// The friend's user id, which the context menu hands back as the row id.
-			return mRelationships.isEmpty() ? -1 : mRelationships.get(position).getId();
-		}
-
-		@Override
-		public void clear() {
-			mRelationships.clear();
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public void add(Relationship relationship) {
-			mRelationships.add(relationship);
-		}
-
-		/**
-		 * Returns the sorted position. A friend already listed is not added twice.
-		 */
-		public int insert(Relationship relationship) {
-			int position = Collections.binarySearch(mRelationships, relationship);
-			if (position < 0) {
-				position = -position - 1;
-				mRelationships.add(position, relationship);
-			}
-			return position;
-		}
-
-		public void removeById(long userId) {
-			for (int i = 0; i < mRelationships.size(); i++) {
-				if (mRelationships.get(i).getId() == userId) {
-					mRelationships.remove(i);
-					break;
-				}
-			}
-		}
-
-		public Relationship getRelationship(long userId) {
-			for (Relationship relationship : mRelationships) {
-				if (relationship.getId() == userId) {
-					return relationship;
-				}
-			}
-			return null;
 		}
 	}
 
