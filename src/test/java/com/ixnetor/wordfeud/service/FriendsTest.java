@@ -1,84 +1,41 @@
 package com.ixnetor.wordfeud.service;
 
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
-import com.ixnetor.wordfeud.model.Relationship;
-import com.ixnetor.wordfeud.model.User;
 import com.ixnetor.wordfeud.testing.ServiceCalls;
 import com.ixnetor.wordfeud.testing.Session;
 import com.ixnetor.wordfeud.testing.TestServer;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 
 /**
- * Friends, blocked players and the player search, as the player-info, friend-list and search
- * screens call them.
+ * DeleteRelationshipTask's not_found branch (onRelationshipNotFound), which no screen test reaches
+ * (players/BlockTest reaches its success branch): the relationship was removed on another device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
-    private final ServiceCalls mCalls = new ServiceCalls();
-    private WordFeudService mService;
 
     @BeforeClass
     public static void startServer() {
         TestServer.get();
     }
 
-    @Before
-    public void setUp() {
-        mService = WordFeudApplication.getInstance().getWordFeudService();
-        mService.setProtocolListener(mCalls.of(WordFeudService.ProtocolListener.class));
-        mService.setConnectionListener(mCalls.of(WordFeudService.ConnectionListener.class));
-        Session.logIn(ServiceCalls.uniqueName("social"));
-    }
-
     @Test
-    public void createsListsAndDeletesRelationships() {
-        String friendName = ServiceCalls.uniqueName("pal");
-        long friend = Session.addUser(friendName);
-        String blockedName = ServiceCalls.uniqueName("troll");
-        long blocked = Session.addUser(blockedName);
+    public void removingARelationshipAlreadyGoneIsReportedAsNotFound() throws Exception {
+        ServiceCalls calls = new ServiceCalls();
+        WordFeudService service = WordFeudApplication.getInstance().getWordFeudService();
+        service.setProtocolListener(calls.of(WordFeudService.ProtocolListener.class));
+        service.setConnectionListener(calls.of(WordFeudService.ConnectionListener.class));
+        long me = Session.logIn(ServiceCalls.uniqueName("social"));
+        long friend = Session.addUser(ServiceCalls.uniqueName("pal"));
+        Session.ok(TestServer.get().actAs(me, "/relationship/create/", "{\"id\":" + friend + ",\"type\":0}"));
+        Session.ok(TestServer.get().actAs(me, "/relationship/" + friend + "/delete/", "[]"));
 
-        mService.createRelationship(friend, Relationship.RELATION_FRIEND,
-                mCalls.of(WordFeudService.CreateRelationshipCallback.class));
-        assertEquals(friendName, ((Relationship) mCalls.next("onCreated")[0]).getUsername());
-        mService.createRelationship(friend, Relationship.RELATION_FRIEND,
-                mCalls.of(WordFeudService.CreateRelationshipCallback.class));
-        mCalls.next("onAlreadyExists");
-        mService.createRelationship(blockedName + "@test.example", Relationship.RELATION_BLACKLISTED,
-                mCalls.of(WordFeudService.CreateRelationshipCallback.class));
-        assertEquals(blocked, ((Relationship) mCalls.next("onCreated")[0]).getId());
-
-        mService.listRelationships(mCalls.of(WordFeudService.ListRelationshipsCallback.class));
-        Relationship[] relationships = (Relationship[]) mCalls.next("onSuccess")[0];
-        assertEquals(friendName, Relationship.filterFriendsSorted(relationships, Relationship.RELATION_FRIEND)[0].getUsername());
-        assertEquals(blocked, Relationship.filterFriendsSorted(relationships, Relationship.RELATION_BLACKLISTED)[0].getId());
-
-        mService.deleteRelationship(friend, mCalls.of(WordFeudService.DeleteRelationshipCallback.class));
-        assertEquals(friend, mCalls.next("onDeleted")[0]);
-        mService.deleteRelationship(friend, mCalls.of(WordFeudService.DeleteRelationshipCallback.class));
-        mCalls.next("onRelationshipNotFound");
-    }
-
-    @Test
-    public void searchesPlayers() {
-        String name = ServiceCalls.uniqueName("findme");
-        long id = Session.addUser(name);
-
-        mService.userSearch(name, mCalls.of(WordFeudService.UserSearchCallback.class));
-        @SuppressWarnings("unchecked")
-        List<User> users = (List<User>) mCalls.next("onUsersFound")[0];
-        assertEquals(1, users.size());
-        assertEquals(id, users.get(0).getId());
-
-        mService.userSearch("nobody-" + name, mCalls.of(WordFeudService.UserSearchCallback.class));
-        mCalls.next("onNoMatch");
+        service.deleteRelationship(friend, calls.of(WordFeudService.DeleteRelationshipCallback.class));
+        assertEquals(friend, calls.next("onRelationshipNotFound")[0]);
     }
 }

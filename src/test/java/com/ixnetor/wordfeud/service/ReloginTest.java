@@ -26,6 +26,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The tasks' automatic log-in when the server answers login_required: the session cookie is gone
  * (the background notification service builds its own client, which starts a new cookie jar).
+ * The branches are TaskBase.maybeLogin's, which no screen test reaches (settings/AccountSettingsTest
+ * reaches CallbackTask's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReloginTest {
@@ -68,11 +70,6 @@ public class ReloginTest {
         newCookieJar();
         mService.requestFullGame(mGameId, true);
         assertEquals(mGameId, ((Game) mCalls.next("onGameRequestDone")[0]).getId());
-        assertEquals(1, cookies().size());
-
-        newCookieJar();
-        mService.listRelationships(mCalls.of(WordFeudService.ListRelationshipsCallback.class));
-        mCalls.next("onSuccess");
         assertEquals(1, cookies().size());
     }
 
