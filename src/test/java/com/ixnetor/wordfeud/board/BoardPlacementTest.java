@@ -24,9 +24,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * The placement rules as the board screen applies them before a move goes out (the rules
- * themselves are tested on model/Move), and the refusals the server sends back, as the board
- * shows them.
+ * The placement rules (model/Move) as the board screen applies them before a move goes out: one
+ * unbroken line, over the centre first, touching the board later; and the refusals the server
+ * sends back, as the board shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +63,15 @@ public class BoardPlacementTest {
         screen.tap(R.id.ClearButton);
         screen.drag(screen.rackTile(false), 7, 7);
         assertRefused(screen, R.string.single_letter_words_not_allowed);
+        // Not in one line, then with a gap.
+        screen.drag(screen.rackTile(false), 8, 8);
+        assertRefused(screen, R.string.invalid_tile_placement);
+        screen.tap(R.id.ClearButton);
+        screen.drag(screen.rackTile(false), 6, 7);
+        screen.drag(screen.rackTile(false), 8, 7);
+        assertRefused(screen, R.string.invalid_tile_placement);
+        screen.tap(R.id.ClearButton);
+        screen.drag(screen.rackTile(false), 7, 7);
 
         screen.drag(screen.rackTile(false), 8, 7);
         assertNotNull(screen.badge());
@@ -88,9 +97,16 @@ public class BoardPlacementTest {
         assertNull(screen.badge());
         assertRefused(screen, R.string.invalid_tile_placement);
 
+        // Touching, but with a gap.
         screen.tap(R.id.ClearButton);
         screen.drag(screen.rackTile(false), 7, 8);
-        screen.drag(screen.rackTile(false), 7, 9);
+        screen.drag(screen.rackTile(false), 7, 10);
+        assertRefused(screen, R.string.invalid_tile_placement);
+
+        // The tile on the board fills the line between the two.
+        screen.tap(R.id.ClearButton);
+        screen.drag(screen.rackTile(false), 7, 6);
+        screen.drag(screen.rackTile(false), 7, 8);
         assertNotNull(screen.badge());
         screen.tap(R.id.PlayPassButton);
         Ui.waitFor(() -> screen.pending().isEmpty());
