@@ -23,7 +23,7 @@ public final class AndroidNotificationIntent {
      * hashCode.
      */
     public final List components() {
-        return ErrorResults.asList(new Object[]{this.packageName, this.className, Long.valueOf(this.requestCode), this.action, this.extras});
+        return java.util.Arrays.asList(new Object[]{this.packageName, this.className, Long.valueOf(this.requestCode), this.action, this.extras});
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class AndroidNotificationIntent {
         if (this == o) {
             return true;
         }
-        return KeyUtil.equalContents(this.components(), ((AndroidNotificationIntent)o).components());
+        return this.components().equals(((AndroidNotificationIntent)o).components());
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class AndroidNotificationIntent {
 
     @Override
     public final String toString() {
-        return Strings.builderOf("AndroidNotificationIntent(packageName=", this.packageName, ", className=", this.className, ", requestCode=")
+        return new StringBuilder("AndroidNotificationIntent(packageName=").append(this.packageName).append(", className=").append(this.className).append(", requestCode=")
                 .append(this.requestCode)
                 .append(", action=").append(this.action)
                 .append(", extras=").append(this.extras)

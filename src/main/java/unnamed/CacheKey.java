@@ -43,7 +43,7 @@ public final class CacheKey implements CacheKeyType
             final CacheKey cacheKey = (CacheKey)o;
             // The cheap primitive fields are compared before the three object fields. Null object
             // fields are passed to EqualityUtils.areEqual.
-            if (this.mType != cacheKey.mType || this.mLoadOption != cacheKey.mLoadOption || this.mStartTime != cacheKey.mStartTime || this.mEndTime != cacheKey.mEndTime || this.mWidth != cacheKey.mWidth || this.mHeight != cacheKey.mHeight || !EqualityUtils.areEqual(this.mKey, cacheKey.mKey) || !EqualityUtils.areEqual(this.mLocale, cacheKey.mLocale) || !EqualityUtils.areEqual(this.mMediaVariations, cacheKey.mMediaVariations)) {
+            if (this.mType != cacheKey.mType || this.mLoadOption != cacheKey.mLoadOption || this.mStartTime != cacheKey.mStartTime || this.mEndTime != cacheKey.mEndTime || this.mWidth != cacheKey.mWidth || this.mHeight != cacheKey.mHeight || !java.util.Objects.equals(this.mKey, cacheKey.mKey) || !java.util.Objects.equals(this.mLocale, cacheKey.mLocale) || !java.util.Objects.equals(this.mMediaVariations, cacheKey.mMediaVariations)) {
                 return false;
             }
             return b;

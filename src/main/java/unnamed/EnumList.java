@@ -9,11 +9,11 @@ import java.util.RandomAccess;
  * Read-only list over an enum values array. Membership and index checks use an ordinal lookup
  * instead of a scan.
  */
-public final class EnumList extends BaseList implements EnumEntries, RandomAccess, Serializable {
+public final class EnumList extends kotlin.collections.AbstractList implements kotlin.enums.EnumEntries, RandomAccess, Serializable {
     public final Enum[] entries;
 
     public EnumList(Enum[] values) {
-        super(0);
+        super();
         values.getClass();
         this.entries = values;
     }
@@ -39,7 +39,7 @@ public final class EnumList extends BaseList implements EnumEntries, RandomAcces
         Enum enumElement = (Enum) element;
         // An enum of another type whose ordinal is in range fails the identity check and is
         // reported absent.
-        Enum entry = (Enum) ArrayAccess.getOrNull(enumElement.ordinal(), this.entries);
+        Enum entry = (Enum) kotlin.collections.ArraysKt.getOrNull(this.entries, enumElement.ordinal());
         return entry == enumElement;
     }
 
@@ -54,7 +54,7 @@ public final class EnumList extends BaseList implements EnumEntries, RandomAcces
         if (!(element instanceof Enum)) return -1;
         Enum enumElement = (Enum) element;
         int ordinal = enumElement.ordinal();
-        Enum entry = (Enum) ArrayAccess.getOrNull(ordinal, this.entries);
+        Enum entry = (Enum) kotlin.collections.ArraysKt.getOrNull(this.entries, ordinal);
         return entry != enumElement ? -1 : ordinal;
     }
 
@@ -63,7 +63,7 @@ public final class EnumList extends BaseList implements EnumEntries, RandomAcces
         if (!(element instanceof Enum)) return -1;
         Enum enumElement = (Enum) element;
         int ordinal = enumElement.ordinal();
-        Enum entry = (Enum) ArrayAccess.getOrNull(ordinal, this.entries);
+        Enum entry = (Enum) kotlin.collections.ArraysKt.getOrNull(this.entries, ordinal);
         // The entries are distinct constants, so the last index always equals the first.
         return entry != enumElement ? -1 : ordinal;
     }

@@ -48,7 +48,7 @@ public class HttpDataSourceException extends DataSourceIoException {
     } else if (exception instanceof InterruptedIOException) {
       errorCode = 1004;
     } else if (message != null
-        && ContactFieldMapper.normalize(message).matches("cleartext.*not permitted.*")) {
+        && message.toLowerCase(java.util.Locale.ROOT).matches("cleartext.*not permitted.*")) {
       errorCode = 2007;
     } else {
       errorCode = 2001;

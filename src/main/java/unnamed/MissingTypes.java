@@ -137,3 +137,136 @@ interface Policy {}                // CachePolicy
 class PolicyCreator {              // CachePolicy
     PolicyCreator(int kind) {}
 }
+interface ConfigContainer {}       // ConfigFieldHolder
+interface ConfigValue {}           // ConfigFieldHolder
+interface ConfigSupplier {}        // ConfigFieldHolder
+enum BackendErrorKind {            // BackendErrorMapping
+    BackendStoreProblem, BackendCannotTransferPurchase, BackendInvalidReceiptToken, BackendInvalidPlayStoreCredentials,
+    BackendInvalidAuthToken, BackendInvalidAPIKey, BackendInvalidPaymentModeOrIntroPriceNotProvided,
+    BackendProductIdForGoogleReceiptNotProvided, BackendEmptyAppUserId, BackendInvalidAppUserId, BackendPlayStoreQuotaExceeded,
+    BackendPlayStoreInvalidPackageName, BackendInvalidPlatform, BackendPlayStoreGenericError, BackendUserIneligibleForPromoOffer,
+    BackendInvalidSubscriberAttributes, BackendInvalidSubscriberAttributesBody, BackendInvalidAppStoreSharedSecret,
+    BackendInvalidAppleSubscriptionKey, BackendBadRequest, BackendInternalServerError, BackendRequestAlreadyInProgress,
+    BackendSubscriberAttributesAreBeingUpdated, BackendPaymentNotComplete, BackendCouldNotCreateAlias, BackendProductIDsMalformed,
+    BackendInvalidWebRedemptionToken, BackendPurchaseBelongsToOtherUser, BackendExpiredWebRedemptionToken
+}
+abstract class VersionedRecord {   // TimedSeekPoint
+    final long timeUs;
+    VersionedRecord(long timeUs) { this.timeUs = timeUs; }
+    abstract void copyFrom(VersionedRecord other);
+    abstract VersionedRecord withTimeUs(long timeUs);
+}
+abstract class CreationExtras {    // CopiedLinkedMap
+    final java.util.LinkedHashMap a = new java.util.LinkedHashMap();
+}
+final class EmptyCreationExtras extends CreationExtras { // CopiedLinkedMap
+    static final EmptyCreationExtras INSTANCE = new EmptyCreationExtras();
+}
+interface CacheKeyType {}          // CacheKey
+interface MediaVariations {}       // CacheKey
+class StateUtils {}                // MessageAdapter
+interface RawResponse {}           // MessageAdapter
+final class OffloadSupport {       // AudioOffloadHelper
+    static final OffloadSupport UNSUPPORTED = new OffloadSupportBuilder().build();
+    final boolean formatSupported;
+    final boolean gaplessSupported;
+    OffloadSupport(boolean formatSupported, boolean gaplessSupported) {
+        this.formatSupported = formatSupported;
+        this.gaplessSupported = gaplessSupported;
+    }
+}
+final class OffloadSupportBuilder { // AudioOffloadHelper
+    boolean formatSupported;
+    boolean gaplessSupported;
+    OffloadSupport build() { return new OffloadSupport(formatSupported, gaplessSupported); }
+}
+abstract class JsonValueAdapter extends com.google.gson.TypeAdapter<Object> {} // UriTypeAdapter
+class InvalidJsonValueException extends com.google.gson.JsonParseException { // UriTypeAdapter
+    InvalidJsonValueException(Throwable cause) { super(cause); }
+}
+abstract class OrderingBase implements java.util.Comparator { // ReverseNaturalOrdering
+    OrderingBase(int kind) {}
+    abstract OrderingBase reverse();
+}
+final class NaturalOrder extends OrderingBase { // ReverseNaturalOrdering
+    static final NaturalOrder INSTANCE = new NaturalOrder();
+    NaturalOrder() { super(0); }
+    @Override OrderingBase reverse() { return ReverseNaturalOrdering.INSTANCE; }
+    @Override public int compare(Object left, Object right) { return ((Comparable) left).compareTo(right); }
+}
+final class PcmFormat {            // BaseAudioProcessor
+    static final PcmFormat NOT_SET = new PcmFormat();
+}
+class PcmFormatException extends Exception {} // BaseAudioProcessor
+interface PcmProcessor {           // BaseAudioProcessor
+    java.nio.ByteBuffer EMPTY_BUFFER = java.nio.ByteBuffer.allocateDirect(0).order(java.nio.ByteOrder.nativeOrder());
+    PcmFormat configure(PcmFormat format) throws PcmFormatException;
+    boolean isActive();
+    void queueEndOfStream();
+    java.nio.ByteBuffer getOutput();
+    boolean isEnded();
+    void flush();
+    void reset();
+}
+final class AudioFormat2 {         // BaseAudioProcessor2
+    static final AudioFormat2 NOT_SET = new AudioFormat2();
+}
+class AudioProcessingException extends Exception {} // BaseAudioProcessor2
+interface AudioProcessor {         // BaseAudioProcessor2
+    java.nio.ByteBuffer EMPTY_BUFFER = java.nio.ByteBuffer.allocateDirect(0).order(java.nio.ByteOrder.nativeOrder());
+    AudioFormat2 configure(AudioFormat2 format) throws AudioProcessingException;
+    boolean isActive();
+    void queueEndOfStream();
+    java.nio.ByteBuffer getOutput();
+    boolean isEnded();
+    void flush();
+    void reset();
+}
+class DataSourceIoException extends java.io.IOException { // HttpDataSourceException
+    final int reason;
+    DataSourceIoException(int reason) { this.reason = reason; }
+    DataSourceIoException(int reason, Throwable cause) { super(cause); this.reason = reason; }
+    DataSourceIoException(String message, Throwable cause, int reason) { super(message, cause); this.reason = reason; }
+}
+final class CleartextNotPermittedException extends HttpDataSourceException { // HttpDataSourceException
+    CleartextNotPermittedException(int errorCode, java.io.IOException cause, String message) { super(errorCode, cause, message); }
+}
+enum DayOfWeek {                   // CalendarUtils
+    MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY, SUNDAY;
+    static final java.util.List ALL_VALUES = java.util.Arrays.asList(values());
+}
+enum MonthOfYear {                 // CalendarUtils
+    JANUARY, FEBRUARY, MARCH, APRIL, MAY, JUNE, JULY, AUGUST, SEPTEMBER, OCTOBER, NOVEMBER, DECEMBER;
+    static final java.util.List ALL_VALUES = java.util.Arrays.asList(values());
+}
+final class DateTime {             // CalendarUtils
+    final int seconds, minutes, hours, dayOfMonth, dayOfYear, year;
+    final DayOfWeek dayOfWeek;
+    final MonthOfYear month;
+    final long timestamp;
+    DateTime(int seconds, int minutes, int hours, DayOfWeek dayOfWeek, int dayOfMonth, int dayOfYear, MonthOfYear month, int year, long timestamp) {
+        this.seconds = seconds; this.minutes = minutes; this.hours = hours; this.dayOfWeek = dayOfWeek; this.dayOfMonth = dayOfMonth;
+        this.dayOfYear = dayOfYear; this.month = month; this.year = year; this.timestamp = timestamp;
+    }
+}
+interface MenuItemProvider {       // MenuHostHelper
+    boolean onItemSelected(android.view.MenuItem item);
+}
+final class DelegatingMenuProvider implements MenuItemProvider { // MenuHostHelper
+    final MenuItemProvider host;
+    DelegatingMenuProvider(MenuItemProvider host) { this.host = host; }
+    @Override public boolean onItemSelected(android.view.MenuItem item) { return host.onItemSelected(item); }
+}
+final class ProviderLifecycleBinding { // MenuHostHelper
+    final android.arch.lifecycle.Lifecycle lifecycle;
+    android.arch.lifecycle.LifecycleObserver observer;
+    ProviderLifecycleBinding(android.arch.lifecycle.Lifecycle lifecycle, android.arch.lifecycle.LifecycleObserver observer) {
+        this.lifecycle = lifecycle;
+        this.observer = observer;
+    }
+}
+final class EnumListProxy implements java.io.Serializable { // EnumList
+    private final Class elementClass;
+    EnumListProxy(Enum[] entries) { this.elementClass = entries.getClass().getComponentType(); }
+    private Object readResolve() { return new EnumList((Enum[]) elementClass.getEnumConstants()); }
+}

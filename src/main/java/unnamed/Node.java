@@ -21,8 +21,7 @@ public final class Node
             this.parent = null;
             return;
         }
-        BeanValidator.fail();
-        throw null;
+        throw new IllegalArgumentException("Failed requirement.");
     }
     
     @Override
@@ -30,6 +29,6 @@ public final class Node
         final int identityHashCode = System.identityHashCode(this);
         // Capacity is the digit count of the identity hash plus 4, the length of "Node".
         final StringBuilder sb = new StringBuilder(String.valueOf(identityHashCode).length() + 4);
-        return LogWriter.join(identityHashCode, "Node", sb);
+        return sb.append("Node").append(identityHashCode).toString();
     }
 }

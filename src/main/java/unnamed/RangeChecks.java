@@ -12,7 +12,7 @@ public class RangeChecks {
         if (n <= n2) {
             return;
         }
-        IndexErrors.fail(MessageFormatter.formatPair(n, n2, "toIndex (", ") is greater than size (", ")."));
+        throw new IndexOutOfBoundsException("toIndex (" + n + ") is greater than size (" + n2 + ").");
     }
 
     public RangeChecks(int n) {

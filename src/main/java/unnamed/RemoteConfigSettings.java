@@ -18,7 +18,7 @@ public final class RemoteConfigSettings {
         // The same instance is equal without comparing fields.
         if (this != obj) {
             RemoteConfigSettings remoteConfigSettings = (RemoteConfigSettings) obj;
-            if (!PigeonUtils.deepEquals(this.fetchTimeoutSeconds, remoteConfigSettings.fetchTimeoutSeconds) || !PigeonUtils.deepEquals(this.minimumFetchIntervalSeconds, remoteConfigSettings.minimumFetchIntervalSeconds)) {
+            if (this.fetchTimeoutSeconds != remoteConfigSettings.fetchTimeoutSeconds || this.minimumFetchIntervalSeconds != remoteConfigSettings.minimumFetchIntervalSeconds) {
                 return false;
             }
         }
@@ -29,12 +29,12 @@ public final class RemoteConfigSettings {
     public final int hashCode() {
         // Equals 31 * (31 * classHash + hash(fetchTimeoutSeconds)) +
         // hash(minimumFetchIntervalSeconds). It uses the same two fields as equals.
-        return PigeonUtils.deepHashCode(this.minimumFetchIntervalSeconds) + ((PigeonUtils.deepHashCode(this.fetchTimeoutSeconds) + (RemoteConfigSettings.class.hashCode() * 31)) * 31);
+        return Long.hashCode(this.minimumFetchIntervalSeconds) + ((Long.hashCode(this.fetchTimeoutSeconds) + (RemoteConfigSettings.class.hashCode() * 31)) * 31);
     }
 
     @Override // java.lang.Object
     public final String toString() {
         // The printed name is RemoteConfigPigeonSettings, not the class name.
-        return LogPrefixBuilder.appendAndClose(StringBuilders.startWith(this.fetchTimeoutSeconds, "RemoteConfigPigeonSettings(fetchTimeoutSeconds=", ", minimumFetchIntervalSeconds="), this.minimumFetchIntervalSeconds, ")");
+        return "RemoteConfigPigeonSettings(fetchTimeoutSeconds=" + this.fetchTimeoutSeconds + ", minimumFetchIntervalSeconds=" + this.minimumFetchIntervalSeconds + ")";
     }
 }

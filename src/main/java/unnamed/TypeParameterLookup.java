@@ -26,18 +26,18 @@ public final class TypeParameterLookup implements Function0 {
 
                 return firstArgument.getClassifier();
             default:
-                if (arguments.isEmpty()) return p22.a;
+                if (arguments.isEmpty()) return CollectionsKt.emptyList();
 
                 // Needs more than one element, so a single element can only be dropped through
                 // endIndex, which gives an empty list.
                 int startIndex =
-                        (((CharSequence) CollectionsKt.I(arguments)).length() == 0
+                        (((CharSequence) CollectionsKt.first(arguments)).length() == 0
                                         && arguments.size() > 1)
                                 ? 1
                                 : 0;
 
                 int endIndex =
-                        (((CharSequence) CollectionsKt.N(arguments)).length() == 0)
+                        (((CharSequence) CollectionsKt.last(arguments)).length() == 0)
                                 ? arguments.size() - 1
                                 : arguments.size();
                 // Returns a view backed by arguments, not a copy.
