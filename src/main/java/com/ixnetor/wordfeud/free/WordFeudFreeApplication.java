@@ -3,6 +3,7 @@ package com.ixnetor.wordfeud.free;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,24 @@ public class WordFeudFreeApplication extends WordFeudApplication implements MoPu
 		}
 	};
 	private AdUnitType mAdUnitType;
+
+	/** The user's answer on personalised ads (AdConsentActivity), kept as a setting. */
+	public final AdConsentManager adConsentManager = new AdConsentManager();
+
+	public class AdConsentManager
+	{
+		public static final String PREF_PERSONALIZED_ADS = "personalized_ads_consent";
+
+		public void grantConsent()
+		{
+			PreferenceManager.getDefaultSharedPreferences(WordFeudFreeApplication.this).edit().putBoolean(PREF_PERSONALIZED_ADS, true).apply();
+		}
+
+		public void declineConsent()
+		{
+			PreferenceManager.getDefaultSharedPreferences(WordFeudFreeApplication.this).edit().putBoolean(PREF_PERSONALIZED_ADS, false).apply();
+		}
+	}
 
 	@Override
 	public void onCreate()

@@ -12,11 +12,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.ixnetor.wordfeud.free.R
 import android.support.v7.app.AppCompatActivity
-import kotlinx.android.synthetic.main.activity_webview.*
 
 private const val EXTRA_URL = "extra.url"
 
 class WebViewActivity : AppCompatActivity() {
+
+    private val webView by lazy { findViewById<WebView>(R.id.webView)!! }
 
     companion object {
 
@@ -27,12 +28,12 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
 
-        ActivityUtils.setupWindow(this, false)
-        ActivityUtils.setupToolbar(this)
+        ActivityHelper.initializeActivity(this, false)
+        ActivityHelper.setupSupportActionBar(this)
 
         with(supportActionBar!!) {
-            d(true)
-            a(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
 
         title = getString(R.string.loading)
@@ -78,7 +79,7 @@ class WebViewActivity : AppCompatActivity() {
 
         webView.settings.javaScriptEnabled = true
 
-        val url = intent.getStringExtra(EXTRA_URL)
+        val url = intent.getStringExtra(EXTRA_URL)!!
         webView.loadUrl(url)
     }
 

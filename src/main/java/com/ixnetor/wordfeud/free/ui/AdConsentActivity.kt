@@ -15,8 +15,8 @@ import android.widget.Button
 import android.widget.TextView
 import com.ixnetor.wordfeud.free.R
 import com.ixnetor.wordfeud.free.WordFeudFreeApplication
-import com.ixnetor.wordfeud.ui.ActivityUtils
-import com.ixnetor.wordfeud.lib.WordFeudApplication
+import com.flurry.android.FlurryAgent
+import com.ixnetor.wordfeud.ui.ActivityHelper
 
 class AdConsentActivity : AppCompatActivity() {
 
@@ -32,22 +32,22 @@ class AdConsentActivity : AppCompatActivity() {
         // On tablets the dialog is capped at 480dp wide, converted to pixels for this screen
         // (480dp is 960px at density 2.0). Phones use the full width, and height always wraps the
         // content.
-        if (ActivityUtils.isTablet(this)) {
+        if (ActivityHelper.isTablet(this)) {
             val width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 480.0f, this.resources.displayMetrics).toInt()
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
-        val grantButton = findViewById<Button>(R.id.agreeButton)
+        val grantButton = findViewById<Button>(R.id.agreeButton)!!
         grantButton.setOnClickListener { grantPersonalizedAds() }
 
-        val declineButton = findViewById<Button>(R.id.declineButton)
+        val declineButton = findViewById<Button>(R.id.declineButton)!!
         declineButton.setOnClickListener { declinePersonalizedAds() }
         // Or-ing the flag adds the underline and keeps the button's other paint flags.
         declineButton.paintFlags = declineButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
-        textView = findViewById(R.id.textView)
+        textView = findViewById(R.id.textView)!!
         // Without LinkMovementMethod the ClickableSpans set later would not receive taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
 
@@ -57,13 +57,13 @@ class AdConsentActivity : AppCompatActivity() {
     private fun grantPersonalizedAds() {
         // Consent is recorded before the analytics event and before the activity closes.
         wordFeudApplication.grantConsent()
-        WordFeudApplication.getInstance().analytics.logEvent("GrantPersonalizedAds")
+        FlurryAgent.logEvent("GrantPersonalizedAds")
         finish()
     }
 
     private fun declinePersonalizedAds() {
         wordFeudApplication.declineConsent()
-        WordFeudApplication.getInstance().analytics.logEvent("DeclinePersonalizedAds")
+        FlurryAgent.logEvent("DeclinePersonalizedAds")
         finish()
     }
 
