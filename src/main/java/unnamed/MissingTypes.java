@@ -270,3 +270,39 @@ final class EnumListProxy implements java.io.Serializable { // EnumList
     EnumListProxy(Enum[] entries) { this.elementClass = entries.getClass().getComponentType(); }
     private Object readResolve() { return new EnumList((Enum[]) elementClass.getEnumConstants()); }
 }
+class SoftKeyboardController {     // ImeInsetsController: the keyboard through InputMethodManager alone
+    private final android.view.View view;
+    SoftKeyboardController(android.view.View view) { this.view = view; }
+    void hideIme() {
+        if (view != null) input().hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+    void showIme() {
+        if (view != null) input().showSoftInput(view, 0);
+    }
+    private android.view.inputmethod.InputMethodManager input() {
+        return (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+    }
+}
+final class ControllableInsetsListener implements android.view.WindowInsetsController.OnControllableInsetsChangedListener { // ImeInsetsController
+    private final java.util.concurrent.atomic.AtomicBoolean imeControllable;
+    ControllableInsetsListener(java.util.concurrent.atomic.AtomicBoolean imeControllable) { this.imeControllable = imeControllable; }
+    @Override public void onControllableInsetsChanged(android.view.WindowInsetsController controller, int typeMask) {
+        imeControllable.set((typeMask & android.view.WindowInsets.Type.ime()) != 0);
+    }
+}
+final class UnsafeHolder {         // FileChannelAccess
+    static final UnsafeHolder memory = create();
+    static final boolean supported = memory != null;
+    private final sun.misc.Unsafe unsafe;
+    private UnsafeHolder(sun.misc.Unsafe unsafe) { this.unsafe = unsafe; }
+    long fieldOffset(java.lang.reflect.Field field) { return unsafe.objectFieldOffset(field); }
+    private static UnsafeHolder create() {
+        try {
+            java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            field.setAccessible(true);
+            return new UnsafeHolder((sun.misc.Unsafe) field.get(null));
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+}
