@@ -306,3 +306,14 @@ final class UnsafeHolder {         // FileChannelAccess
         }
     }
 }
+interface ByteSequence {            // ByteSequenceIterator
+    int size();
+    byte byteAt(int index);
+}
+interface ByteSlice {               // ByteSequenceIterator
+    int size();
+    byte byteAt(int index);
+}
+final class IteratorErrors {        // ByteSequenceIterator
+    static void throwNoSuchElement() { throw new java.util.NoSuchElementException(); }
+}
