@@ -21,7 +21,7 @@ public final class Node
             this.parent = null;
             return;
         }
-        throw new IllegalArgumentException("Failed requirement.");
+        throw new IllegalArgumentException();
     }
     
     @Override
