@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import static com.ixnetor.wordfeud.testing.LoginScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * "Log in with Facebook" on the log-in choice, with a Facebook user signed in on the device: one
@@ -46,9 +45,7 @@ public class FacebookLogInTest {
     public void unknownFacebookUserCreatesAnAccountFromTheNotFoundScreen() throws Exception {
         LoginManager.setSignedInUserId("1001");
         LoginChoiceActivity choice = openLoginChoice();
-        click(choice, R.id.LoginWithFacebookButton);
-        Ui.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
-        FacebookUserNotFoundActivity notFound = Ui.follow(choice, FacebookUserNotFoundActivity.class);
+        FacebookUserNotFoundActivity notFound = facebookUserNotFound(choice);
 
         click(notFound, R.id.FacebookNewWordfeudPlayerButton);
         returnResult(notFound, choice, FacebookUserNotFoundActivity.RESULT_OK);
@@ -69,9 +66,7 @@ public class FacebookLogInTest {
                 Utils.getHashedPassword(WordFeudConfig.UNIQUE_ID));
         LoginManager.setSignedInUserId("3003");
         LoginChoiceActivity choice = openLoginChoice();
-        click(choice, R.id.LoginWithFacebookButton);
-        Ui.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
-        FacebookUserNotFoundActivity notFound = Ui.follow(choice, FacebookUserNotFoundActivity.class);
+        FacebookUserNotFoundActivity notFound = facebookUserNotFound(choice);
 
         click(notFound, R.id.FacebookLinkToWordfeudPlayerButton);
         WelcomeLoginActivity login = Ui.follow(notFound, WelcomeLoginActivity.class);

@@ -94,9 +94,7 @@ public class FacebookGameRequestTest {
         GraphRequest.setFriends(friend("7500", "Sam Face"));
         LoginManager.setSignedInUserId("7600");
         LoginChoiceActivity choice = openLoginChoice();
-        click(choice, R.id.LoginWithFacebookButton);
-        Ui.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
-        FacebookUserNotFoundActivity notFound = Ui.follow(choice, FacebookUserNotFoundActivity.class);
+        FacebookUserNotFoundActivity notFound = facebookUserNotFound(choice);
         click(notFound, R.id.FacebookNewWordfeudPlayerButton);
         returnResult(notFound, choice, FacebookUserNotFoundActivity.RESULT_OK);
         WordFeudActivity gameList = gameListAfter(choice);

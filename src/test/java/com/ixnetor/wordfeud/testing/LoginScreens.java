@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnetor.wordfeud.R;
+import com.ixnetor.wordfeud.ui.FacebookUserNotFoundActivity;
 import com.ixnetor.wordfeud.ui.WordFeudActivity;
 import com.ixnetor.wordfeud.ui.loginchoice.LoginChoiceActivity;
 
@@ -28,6 +29,13 @@ public final class LoginScreens {
     public static LoginChoiceActivity openLoginChoice() {
         Activity launcher = Robolectric.buildActivity(com.ixnetor.wordfeud.lib.WordFeudActivity.class).setup().get();
         return Ui.follow(Ui.follow(launcher, WordFeudActivity.class), LoginChoiceActivity.class);
+    }
+
+    /** Taps "Log in with Facebook" for a Facebook user that no player is linked to. */
+    public static FacebookUserNotFoundActivity facebookUserNotFound(LoginChoiceActivity choice) {
+        click(choice, R.id.LoginWithFacebookButton);
+        Ui.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
+        return Ui.follow(choice, FacebookUserNotFoundActivity.class);
     }
 
     public static void type(Activity activity, int id, String text) {
