@@ -74,9 +74,12 @@ public class BannerTest {
         // The service polls no sooner than 17 s after its last notification check, and its first
         // poll in the foreground fetches the whole status, not the notifications. The user leaves
         // the list for a while and comes back: the rival's move arrives (after the start's log-in);
-        // again a while later, after the server granted cookies: the notification arrives.
+        // again a while later, after the server granted cookies: the notification arrives. The move
+        // may have come already with the start's recent games, so the test lets the first poll run
+        // before it leaves again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         list.pause().resume();
+        Ui.awaitServicePoll();
         Ui.waitFor(() -> service().getGame(game) != null && service().getGame(game).isLocalPlayersTurn());
         TestServer.get().grantCookies(mMe);
         list.pause();

@@ -9,12 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnetor.wordfeud.lib.WordFeudApplication;
+import com.ixnetor.wordfeud.service.WordFeudService;
+
 import org.robolectric.Robolectric;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -39,6 +46,33 @@ public final class Ui {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the poll that the service's last start() set 200 ms out (on real time), and all
+     * that was queued before it, has run and reported to the screens. A test that pauses the
+     * screen sooner would cancel that poll, and which poll reads the notifications depends on the
+     * polls that ran before it.
+     */
+    public static void awaitServicePoll() {
+        Future<?> queuedLast = scheduler().schedule(() -> { }, 200, TimeUnit.MILLISECONDS);
+        waitFor(queuedLast::isDone);
+    }
+
+    /** The service's one polling thread. */
+    private static ScheduledExecutorService scheduler() {
+        WordFeudService service = WordFeudApplication.getInstance().getWordFeudService();
+        try {
+            for (Field field : WordFeudService.class.getDeclaredFields()) {
+                if (field.getType() == ScheduledExecutorService.class) {
+                    field.setAccessible(true);
+                    return (ScheduledExecutorService) field.get(service);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("no scheduler");
     }
 
     /** Starts, as Android would, the activity that the given one asked for last. */
