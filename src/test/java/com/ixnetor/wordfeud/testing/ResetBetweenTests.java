@@ -9,7 +9,6 @@ import com.ixnetor.wordfeud.service.WordFeudService;
 import org.json.JSONArray;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -39,15 +38,11 @@ public class ResetBetweenTests implements TestEnvironmentLifecyclePlugin {
     private static void end(WordFeudService service) {
         service.stop();
         try {
-            for (Field field : WordFeudService.class.getDeclaredFields()) {
-                if (ExecutorService.class.isAssignableFrom(field.getType())) {
-                    field.setAccessible(true);
-                    ExecutorService executor = (ExecutorService) field.get(service);
-                    executor.shutdownNow();
-                    executor.awaitTermination(30, TimeUnit.SECONDS);
-                }
+            for (ExecutorService executor : Ui.executors(service)) {
+                executor.shutdownNow();
+                executor.awaitTermination(30, TimeUnit.SECONDS);
             }
-        } catch (IllegalAccessException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -61,18 +62,28 @@ public final class Ui {
 
     /** The service's one polling thread. */
     private static ScheduledExecutorService scheduler() {
-        WordFeudService service = WordFeudApplication.getInstance().getWordFeudService();
+        for (ExecutorService executor : executors(WordFeudApplication.getInstance().getWordFeudService())) {
+            if (executor instanceof ScheduledExecutorService) {
+                return (ScheduledExecutorService) executor;
+            }
+        }
+        throw new IllegalStateException("no scheduler");
+    }
+
+    /** The threads that the service runs its tasks on, read from its fields. */
+    static List<ExecutorService> executors(WordFeudService service) {
+        List<ExecutorService> executors = new ArrayList<>();
         try {
             for (Field field : WordFeudService.class.getDeclaredFields()) {
-                if (field.getType() == ScheduledExecutorService.class) {
+                if (ExecutorService.class.isAssignableFrom(field.getType())) {
                     field.setAccessible(true);
-                    return (ScheduledExecutorService) field.get(service);
+                    executors.add((ExecutorService) field.get(service));
                 }
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        throw new IllegalStateException("no scheduler");
+        return executors;
     }
 
     /** Starts, as Android would, the activity that the given one asked for last. */
