@@ -67,7 +67,11 @@ class OXMGetOriginalUrlAsyncTask extends OXMBaseAsyncTask<OXMGetOriginalUrlAsync
 		// header.
 		conn.setInstanceFollowRedirects(false);
 		
-		return conn.getHeaderField("Location");
+		try {
+			return conn.getHeaderField("Location");
+		} finally {
+			conn.disconnect();
+		}
 	}
 	
 }
