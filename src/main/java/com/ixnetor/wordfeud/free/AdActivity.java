@@ -70,6 +70,7 @@ public class AdActivity extends BaseActivity implements Handler.Callback,
 				&& keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
