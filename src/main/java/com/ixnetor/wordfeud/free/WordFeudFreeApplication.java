@@ -146,7 +146,7 @@ public class WordFeudFreeApplication extends WordFeudApplication implements MoPu
 		if (!mHasCookies)
 		{
 			MoPubView adView = mAdView.get();
-			if (shouldShowAdsInGameList())
+			if (shouldShowAdsInGameList() || shouldShowAdsInBoardFragment())
 			{
 				if (adView != null && mRefreshAdOnResume)
 				{
