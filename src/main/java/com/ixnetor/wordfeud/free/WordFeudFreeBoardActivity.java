@@ -62,6 +62,7 @@ public class WordFeudFreeBoardActivity extends BoardActivity implements MoPubInt
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		// Released before super.onDestroy() so the ad does not outlive the activity.
 		if (mMoPubInterstitial != null) {
 			mMoPubInterstitial.destroy();
