@@ -68,6 +68,7 @@ public class WordFeudFreeInterstitialController implements InterstitialControlle
 	@Override
 	public void destroy()
 	{
+		mHandler.removeCallbacksAndMessages(null);
 		if (mMoPubInterstitial != null)
 		{
 			mMoPubInterstitial.destroy();
