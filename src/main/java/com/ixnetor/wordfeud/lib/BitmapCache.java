@@ -13,8 +13,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -81,6 +83,10 @@ public class BitmapCache {
 					if (WordFeudConfig.DEBUG) Log.d(TAG, "Cache hit for key=" + key);
 					// The stream is positioned just past the 24-byte header here.
 					result = BitmapFactory.decodeStream(in);
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
 					if (result != null) {
 						result = Utils.getRoundedCornerBitmap(result);
 					}
@@ -125,6 +131,10 @@ public class BitmapCache {
 					mCreatedCache.put(key, created);
 				} catch (IOException e) {
 					Log.e(TAG, "Unable to read timestamp(s) from " + key);
+					try {
+						in.close();
+					} catch (IOException e2) {
+					}
 					return;
 				}
 			} else {
@@ -171,9 +181,10 @@ public class BitmapCache {
 			if (file.exists()) {
 				file.delete();
 			}
+			FileOutputStream out = null;
 			try {
 				file.createNewFile();
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				long created = System.currentTimeMillis();
 				writeLongToStream(out, MAGIC_NUMBER);
 				writeLongToStream(out, created);
@@ -185,6 +196,13 @@ public class BitmapCache {
 				Log.e(TAG, "File not found", e);
 			} catch (IOException e) {
 				Log.e(TAG, "IOException", e);
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e2) {
+					}
+				}
+				file.delete();
 			}
 
 			// Only do cache cleanup every now and then
@@ -236,11 +254,21 @@ public class BitmapCache {
 	private static Collection<File> sortFilesByLastModifiedTime(
 			File[] files) {
 		// Ascending by modification time, so the oldest files come first.
-		Map<Long,File> fileMap = new TreeMap<Long,File>();
+		Map<Long,List<File>> fileMap = new TreeMap<Long,List<File>>();
 		for (File file : files) {
-			fileMap.put(file.lastModified(), file);
+			long modified = file.lastModified();
+			List<File> sameTime = fileMap.get(modified);
+			if (sameTime == null) {
+				sameTime = new ArrayList<File>();
+				fileMap.put(modified, sameTime);
+			}
+			sameTime.add(file);
 		}
-		return fileMap.values();
+		List<File> sorted = new ArrayList<File>();
+		for (List<File> sameTime : fileMap.values()) {
+			sorted.addAll(sameTime);
+		}
+		return sorted;
 	}
 
 	private static void writeLongToStream(OutputStream stream, long value) throws IOException {
