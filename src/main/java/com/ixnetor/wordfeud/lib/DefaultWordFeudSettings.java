@@ -347,6 +347,11 @@ public class DefaultWordFeudSettings implements WordFeudSettings {
 
 		mBoardStateEditor.clear();
 		mBoardStateEditor.apply();
+
+		synchronized(this) {
+			mHiddenGames.clear();
+		}
+		mBlockedUsers = null;
 	}
 	
     @Override
