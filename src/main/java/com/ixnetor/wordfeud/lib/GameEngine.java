@@ -726,7 +726,7 @@ public class GameEngine implements SurfaceListener {
 	}
 
 	/**
-	 * Picks up the touched tray tile and the touched pending tile. A pending blank is reset to an
+	 * Picks up the touched tray tile, or else the touched pending tile. A pending blank is reset to an
 	 * unassigned letter when lifted.
 	 */
 	private void handleOnDown(float x, float y) {
@@ -736,7 +736,7 @@ public class GameEngine implements SurfaceListener {
 			if ((item != null) && (item.containsViewPosition(x, y))) {
 				mTrayTileItems[i] = null;
 				moveTileToScreen(item, x, y);
-				break;
+				return;
 			}
 		}
 		
@@ -1013,6 +1013,7 @@ public class GameEngine implements SurfaceListener {
 	private void clearBoard() {
 		while (!mBoardTileItems.isEmpty()) {
 			TileGraphicsItem item = mBoardTileItems.remove(0);
+			item.removeFromParent();
 			mRenderer.removeGraphicsItem(item);
 		}
 	}
@@ -1075,6 +1076,8 @@ public class GameEngine implements SurfaceListener {
 						clearTray();
 						clearPendingTileItems();
 						createTray();
+					} else {
+						--i;
 					}
 				}
 			}
