@@ -81,7 +81,7 @@ public class TileSet {
 					4,2,4,1,8,
 					5,1,3,1,1,
 					3,10,1,1,1,
-					1,4,8,4,4,
+					1,4,4,8,4,
 					10 };
 			return new TileSet(letters, points); 
 		} else {
