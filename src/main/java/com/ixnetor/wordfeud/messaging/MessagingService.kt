@@ -106,7 +106,7 @@ class MessagingService : FirebaseMessagingService() {
                 notificationManager.createNotificationChannel(
                     ChannelFactory.create(
                         handler.context,
-                        NotificationChannels.Channel.DEFAULT))
+                        NotificationChannels.Channel.FALLBACK))
                 // The sound and vibrate settings are read again for the retry. An exception from
                 // this second show is not caught.
                 val retryNotification = builder.build(
