@@ -336,7 +336,7 @@ public class Move
 
 		Word mainWord = searchVertical(x0, y0, board);
 		if (mainWord.size() == 1)
-			words = getNewWordsHorizontal(board);
+			words.add(mainWord);
 		else
 		{
 			words.add(mainWord);
@@ -463,11 +463,6 @@ public class Move
 			}
 			else
 				break;
-		}
-
-		if (mainWord.size() == 1)
-		{
-			mainWord = getMainWordVertical(board);
 		}
 
 		return mainWord;
