@@ -89,7 +89,7 @@ public class Player extends Person
 			}
 			else if (!getFacebookMiddleName().equals(opponent.getFacebookMiddleName()))
 			{
-				return getFacebookFirstName() + " " + getDistinguishableNamePart(getFacebookMiddleName(), opponent.getFacebookMiddleName()) + getAbbreviatedName(getFacebookLastName());
+				return getFacebookFirstName() + " " + getDistinguishableNamePart(getFacebookMiddleName(), opponent.getFacebookMiddleName()) + " " + getAbbreviatedName(getFacebookLastName());
 			}
 		}
 		
