@@ -1047,6 +1047,8 @@ public class WebFeudClient {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setRequestProperty("User-Agent", getHttpUserAgent());
 			connection.setRequestMethod("GET");
+			connection.setConnectTimeout(NETWORK_TIMEOUT_MS);
+			connection.setReadTimeout(NETWORK_TIMEOUT_MS);
 			connection.setDoInput(true);
 
 			int responseCode = connection.getResponseCode(); 
