@@ -47,6 +47,8 @@ public abstract class AbstractStatsTask extends CallbackTask {
                 mCallback.onProtocolException(new ProtocolException("failed parsing data from server"));
             }
 
+        } else {
+            mCallback.onProtocolException(new ProtocolException("server returned an error response"));
         }
     }
 
