@@ -24,8 +24,10 @@ public class GetPublicStatisticsAllowedTask extends CallbackTask {
     @Override
     protected void performTask() throws ConnectionException, JSONException, ProtocolException {
         mResponse = mService.getClient().getPublicStatisticsAllowed();
-        // Any nonzero "enable" value counts as allowed; a missing key throws JSONException.
-        mPublicStatisticsAllowed = mResponse.getContent().getInt("enable") != 0;
+        if (mResponse.isSuccess()) {
+            // Any nonzero "enable" value counts as allowed; a missing key throws JSONException.
+            mPublicStatisticsAllowed = mResponse.getContent().getInt("enable") != 0;
+        }
     }
 
     /**
