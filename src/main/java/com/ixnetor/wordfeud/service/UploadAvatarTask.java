@@ -75,7 +75,7 @@ public class UploadAvatarTask extends CallbackTask {
 
 	@Override
 	protected void runCallback() {
-		if (mCallback != null) {
+		if (mCallback != null && mResponse != null) {
 			if (mResponse.isSuccess()) {
 				mCallback.onDidUploadAvatar();
 			} else {

@@ -170,6 +170,15 @@ public class AvatarSettingsTest {
         shadowOf(screen.activity).receiveResult(crop, UCrop.RESULT_ERROR,
                 new Intent().putExtra(UCrop.EXTRA_ERROR, new IllegalStateException("cannot decode")));
         assertEquals("An error occurred: java.lang.IllegalStateException: cannot decode", shown());
+        ok(dialog());
+
+        // The crop can't be read (no file where the app asked): nothing is sent, and the screen stays.
+        screen.click(R.string.avatar);
+        crop = answerGallery(screen, png("gallery.png", 64, Color.GREEN));
+        shadowOf(screen.activity).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, crop.<Uri>getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)));
+        Ui.awaitServicePoll();
+        assertTrue(!screen.activity.isFinishing());
 
         assertEquals(0, Session.ok(serverLogIn("av_cancel")).getLong("avatar_updated"));
     }
