@@ -131,7 +131,9 @@ class UserStatusTask extends TaskBase {
         if (mResponse.isSuccess()) {
             try {
                 processGameStatuses();
-                processInviteStatuses();
+                if (mResponse.isSuccess()) {
+                    processInviteStatuses();
+                }
             } catch (JSONException ex) {
                 Utils.debugFail("userStatus", mResponse.getContent().toString(), ex);
                 throw ex;
@@ -174,6 +176,9 @@ class UserStatusTask extends TaskBase {
 
         // Fetch new/updated games and chat messages
         List<Game> fetchedGames = fetchGames(gamesToFetch);
+        if (fetchedGames == null) {
+            return;
+        }
         Map<Long, List<ChatMessage>> chatMessages = fetchChats(chatsToFetch);
 
         mChatsUpdated = new ArrayList<Game>();
@@ -219,7 +224,7 @@ class UserStatusTask extends TaskBase {
             }
         }
 
-        // Assigned last, so it stays null if anything above threw.
+        // Assigned last, so it stays null if anything above threw or the game request failed.
         mFetchedGames = fetchedGames;
     }
 
@@ -253,7 +258,14 @@ class UserStatusTask extends TaskBase {
         // All ids go in one request; with none to fetch, no request is sent and an empty list is
         // returned.
         if (!gamesToFetch.isEmpty()) {
-            WebFeudClient.WebFeudResponse res = mService.getClient().getGames(gamesToFetch);
+            WebFeudClient.WebFeudResponse res;
+            do {
+                res = mService.getClient().getGames(gamesToFetch);
+            } while (maybeLogin(res));
+            if (!res.isSuccess()) {
+                mResponse = res;
+                return null;
+            }
             JSONArray jsonGames = res.getContent().getJSONArray("games");
             for (int i = 0; i < jsonGames.length(); i++) {
                 Game game = mService.createGameFromJson(jsonGames.getJSONObject(i));
