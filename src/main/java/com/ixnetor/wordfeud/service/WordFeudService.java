@@ -706,7 +706,7 @@ public class WordFeudService
 
     public void requestChats(long gameId)
     {
-        final Game g = mGames.get(gameId);
+        final Game g = getGame(gameId);
         // Cached chats are used only when every message counted by the game is loaded. For
         // example, a chat count of 5 with 3 messages held triggers a fetch.
         if (g != null && (g.getChatCount() == g.getChatMessages().size()))
