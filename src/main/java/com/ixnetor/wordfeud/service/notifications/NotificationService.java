@@ -131,6 +131,7 @@ public class NotificationService extends IntentService {
         // followed by a 2 s sleep.
         for (int i=RECONNECT_COUNT; i>=0; --i)
         {
+            retry = false;
             try {
                 if (WordFeudApplication.isActivityRunning()) {
                     /*
