@@ -129,10 +129,13 @@ public abstract class WordFeudNotification {
                 String resolution = mWordFeudService.getAvatarFullSizeResolution();
                 byte[] avatarRaw = mWebFeudClient.downloadFullAvatar(resolution, userId);
                 if (avatarRaw != null) {
-                    // Raw bytes are cached per user id, so later notifications for the same user
-                    // skip the download.
-                    mFullAvatarBitmapCache.put(userId, avatarRaw);
-                    avatar = BitmapFactory.decodeByteArray(avatarRaw, 0, avatarRaw.length);
+                    Bitmap decoded = BitmapFactory.decodeByteArray(avatarRaw, 0, avatarRaw.length);
+                    if (decoded != null) {
+                        // Raw bytes are cached per user id, so later notifications for the same user
+                        // skip the download.
+                        mFullAvatarBitmapCache.put(userId, avatarRaw);
+                        avatar = decoded;
+                    }
                 }
             } catch (ConnectionException e) {
                 if (WordFeudConfig.DEBUG) {
