@@ -18,6 +18,7 @@ import java.util.concurrent.Executors;
  * Friend list adapter; subclasses supply the name, a cached avatar and a background avatar loader.
  */
 public abstract class AbstractFriendAdapter<T> extends ArrayAdapter<T> { 
+	private static final ExecutorService sAvatarExecutor = Executors.newSingleThreadExecutor();
 	private LayoutInflater mLayoutInflater;
 	private ExecutorService mExecutor;
 	private int mBitmapSize;
@@ -26,8 +27,8 @@ public abstract class AbstractFriendAdapter<T> extends ArrayAdapter<T> {
 		super(context, textViewResourceId); 
 		
 		this.mLayoutInflater = layoutInflater;
-		// A single worker thread runs avatar loads one at a time, in the order rows request them.
-		this.mExecutor = Executors.newSingleThreadExecutor();
+		// A single worker thread, shared by all adapters, runs avatar loads one at a time, in the order rows request them.
+		this.mExecutor = sAvatarExecutor;
 		this.mBitmapSize = bitmapSize;
 	}
 
