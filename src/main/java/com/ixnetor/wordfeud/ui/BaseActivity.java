@@ -326,6 +326,9 @@ public class BaseActivity extends AppCompatActivity implements
                 new WordFeudService.GetShareOnFacebookParamsCallback() {
                     @Override
                     public void onShareOnFacebookParams(Bundle params) {
+                        if (!isRunning()) {
+                            return;
+                        }
                         // The progress dialog opened above is dismissed in this success path
                         // before the share dialog opens.
                         dismissProgressDialog();
@@ -334,17 +337,23 @@ public class BaseActivity extends AppCompatActivity implements
 
                     @Override
                     public void onProtocolException(ProtocolException e) {
-                        getDialogHandler().showProtocolError(e, true);
+                        if (isRunning()) {
+                            getDialogHandler().showProtocolError(e, true);
+                        }
                     }
 
                     @Override
                     public void onException(Exception e) {
-                        getDialogHandler().showException(e, true);
+                        if (isRunning()) {
+                            getDialogHandler().showException(e, true);
+                        }
                     }
 
                     @Override
                     public void onConnectionException(ConnectionException e) {
-                        getDialogHandler().showConnectionException(e, true);
+                        if (isRunning()) {
+                            getDialogHandler().showConnectionException(e, true);
+                        }
                     }
                 });
     }
