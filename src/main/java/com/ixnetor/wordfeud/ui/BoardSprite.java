@@ -20,6 +20,7 @@ import com.ixnetor.wordfeud.util.Utils;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -45,10 +46,11 @@ public class BoardSprite extends Sprite {
 	private boolean mIsDirty;
 	
 	/**
-	 * Shared by every BoardSprite instance, so instances with different square sizes rebuild it in
-	 * turn.
+	 * Shared by every BoardSprite instance, so instances rebuild it in turn when another instance
+	 * last rendered it.
 	 */
 	private static Bitmap sBoardBitmap;
+	private static WeakReference<BoardSprite> sBoardBitmapOwner;
 	
 	private Rect mSrcRect = new Rect();
 	private RectF mDstRect = new RectF();
@@ -70,10 +72,12 @@ public class BoardSprite extends Sprite {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// Rebuild when board state changed, after releaseSharedBoardBitmap(), or when the cached
-		// bitmap no longer matches 15 squares of mSquareSize.
-		if (mIsDirty || sBoardBitmap == null || sBoardBitmap.getWidth() != mSquareSize * 15) {
+		// Rebuild when board state changed, after releaseSharedBoardBitmap(), when the cached
+		// bitmap no longer matches 15 squares of mSquareSize, or when another instance rendered it.
+		if (mIsDirty || sBoardBitmap == null || sBoardBitmap.getWidth() != mSquareSize * 15
+				|| sBoardBitmapOwner == null || sBoardBitmapOwner.get() != this) {
 			generateBoardBitmap();
+			sBoardBitmapOwner = new WeakReference<BoardSprite>(this);
 			mIsDirty = false;
 			mSrcRect.set(0, 0, sBoardBitmap.getWidth(), sBoardBitmap.getHeight());
 		}
