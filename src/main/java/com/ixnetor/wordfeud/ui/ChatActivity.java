@@ -66,9 +66,13 @@ public class ChatActivity extends BaseActivity implements
 				// finish if the game is missing or only a summary
 				finish();
 			} else {
-				mChatFragment = ChatFragment.newInstance(mGameId);
-				getSupportFragmentManager().beginTransaction()
-						.add(R.id.FrameLayout, mChatFragment).commit();
+				mChatFragment = (ChatFragment) getSupportFragmentManager()
+						.findFragmentById(R.id.FrameLayout);
+				if (mChatFragment == null) {
+					mChatFragment = ChatFragment.newInstance(mGameId);
+					getSupportFragmentManager().beginTransaction()
+							.add(R.id.FrameLayout, mChatFragment).commit();
+				}
 
 				ActionBar actionBar = getSupportActionBar();
 				actionBar.setDisplayHomeAsUpEnabled(true);

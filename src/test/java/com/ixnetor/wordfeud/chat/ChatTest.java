@@ -120,7 +120,12 @@ public class ChatTest {
 
     @Test
     public void aSentMessageReachesTheOpponent() throws Exception {
-        ChatActivity chat = openChatFromGameList().get();
+        ActivityController<ChatActivity> controller = openChatFromGameList();
+        // The phone is turned: the screen comes back with one chat, not the restored one and a new one.
+        controller.recreate();
+        ChatActivity chat = controller.get();
+        assertEquals(1, chat.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.FrameLayout).count());
 
         send(chat, "Hello there");
 
