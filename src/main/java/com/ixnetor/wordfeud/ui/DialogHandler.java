@@ -22,7 +22,9 @@ import com.ixnetor.wordfeud.service.WordFeudService;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows OK, choice, login and progress dialogs for one activity. It skips them when that activity
@@ -39,6 +41,10 @@ public class DialogHandler {
 	 * Held weakly so this handler does not keep the activity alive.
 	 */
 	private WeakReference<Activity> mActivity;
+	/**
+	 * Tags of simple dialogs that are currently showing.
+	 */
+	private final Set<String> mShownDialogTags = new HashSet<String>();
 	
 	/**
 	 * Password prompt shown after a failed login. The static fields count attempts and reset
@@ -121,11 +127,12 @@ public class DialogHandler {
         if (activity != null) {
         	String tag = createSimpleDialogTag(title, message);
         	FragmentManager fm = activity.getFragmentManager();
-        	if (fm.findFragmentByTag(tag) == null) {
+        	if (fm.findFragmentByTag(tag) == null && mShownDialogTags.add(tag)) {
             	AlertDialog dialog = new AlertDialog.Builder(activity)
         			.setTitle(title)
         			.setMessage(message)
         			.setPositiveButton(R.string.ok, new OnClickListenerAdapter(okRunnable)).create();
+            	releaseTagOnDismiss(dialog, tag);
             	dialog.setCanceledOnTouchOutside(true);
             	dialog.show();
             }
@@ -154,6 +161,15 @@ public class DialogHandler {
 	 */
 	private String createSimpleDialogTag(String title, String message) {
 		return title + message;
+	}
+
+	private void releaseTagOnDismiss(Dialog dialog, final String tag) {
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				mShownDialogTags.remove(tag);
+			}
+		});
 
 	}
 
@@ -192,13 +208,14 @@ public class DialogHandler {
 		Activity activity = getRunningActivity(); 
 		if (activity != null) {
 			FragmentManager fm = activity.getFragmentManager();
-        	if (fm.findFragmentByTag(tag) == null) {
+        	if (fm.findFragmentByTag(tag) == null && mShownDialogTags.add(tag)) {
             	AlertDialog dialog = new AlertDialog.Builder(activity)
         			.setTitle(title)
         			.setMessage(message)
         			.setNegativeButton(negativeButtonTitle, null)
         			.setNeutralButton(neutralButtonTitle, null)
         			.setPositiveButton(positiveButtonTitle, listener).create();
+            	releaseTagOnDismiss(dialog, tag);
             	dialog.setCanceledOnTouchOutside(true);
             	dialog.show();
             } 
