@@ -701,6 +701,7 @@ public class GameListFragment extends Fragment {
             if (games == null || games.length == 0) {
                 addEmptyEntry();
                 addFooter();
+                notifyDataSetChanged();
                 return;
             }
 
