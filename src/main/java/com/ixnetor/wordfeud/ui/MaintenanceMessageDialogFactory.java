@@ -2,6 +2,7 @@ package com.ixnetor.wordfeud.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +37,11 @@ public class MaintenanceMessageDialogFactory {
 					String url = "market://details?id=" + packageName;
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
-					mContext.startActivity(i);
+					try {
+						mContext.startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						// No app can open the store listing on this device
+					}
 				}
 			})
 			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
