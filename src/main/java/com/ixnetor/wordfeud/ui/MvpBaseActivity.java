@@ -69,6 +69,12 @@ public abstract class MvpBaseActivity<V extends MvpView, P extends MvpPresenter<
 		mProgressDialog.hide();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	public void showErrorMessage(Exception e) {
 		ExceptionDialogRepresentation representation = new ExceptionDialogRepresentation(this, e);
 		// Both error methods build the same dialog and differ only in how
