@@ -382,7 +382,8 @@ public class PlayerInfoActivity extends BaseActivity implements SelectPersonalSt
 				if (playedCombinations.contains(mRulesetBoardTypeCombo)) {
 					finalCombo = mRulesetBoardTypeCombo;
 				} else {
-					finalCombo = RulesetBoardTypeCombination.all();
+					mRulesetBoardTypeCombo = RulesetBoardTypeCombination.all();
+					finalCombo = mRulesetBoardTypeCombo;
 				}
 				fetchStatistics(finalCombo);
 			}
