@@ -69,13 +69,17 @@ public abstract class PlayerSearchActivity extends BaseActivity implements Adapt
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only a real Enter key event starts a search. IME action buttons arrive with a
-                // null event and are ignored. Returning false leaves the key to default handling.
+                // null event and are ignored. Enter is consumed and searches on key down only;
+                // returning false leaves other keys to default handling.
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    in.hideSoftInputFromWindow(mSearchEdit.getApplicationWindowToken(),
-                            InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        InputMethodManager in = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        in.hideSoftInputFromWindow(mSearchEdit.getApplicationWindowToken(),
+                                InputMethodManager.HIDE_NOT_ALWAYS);
 
-                    performSearch(mSearchEdit.getText().toString());
+                        performSearch(mSearchEdit.getText().toString());
+                    }
+                    return true;
                 }
                 return false;
             }
