@@ -76,7 +76,7 @@ public class ReceivedInvitationDialog extends DialogFragment {
             }
         });
         // The player must explicitly accept or decline.
-        builder.setCancelable(false);
+        setCancelable(false);
         return builder.create();
     }
 }

@@ -76,6 +76,10 @@ public class ReceivedInvitationTest {
         long ingo = Session.addUser("ng_ingo");
         WordFeudActivity gameList = invitedBy(ingo, "ng_ivy2");
 
+        // Back does not close it: the invitation is accepted or declined.
+        NewGameScreens.dialog().onBackPressed();
+        Ui.waitFor(() -> true);
+        assertTrue(NewGameScreens.dialog() != null);
         NewGameScreens.answer(DialogInterface.BUTTON_NEGATIVE);
         Ui.waitFor(() -> invitesReceived(me) == 0);
         assertEquals(0, Session.ok(TestServer.get().actAs(me, "/user/status/", "[]")).getJSONArray("games").length());
