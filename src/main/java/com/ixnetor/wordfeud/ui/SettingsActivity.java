@@ -755,7 +755,7 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 	private boolean isExternalStorageAvailable()
 	{
 		String state = Environment.getExternalStorageState();
-		return state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY);
+		return state.equals(Environment.MEDIA_MOUNTED);
 	}
 
 	private void pickPhoto()
@@ -948,6 +948,8 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 			if (activity != null && activity.isRunning()) {
 				activity.dismissProgressDialog();
 				activity.mSettings.setPublicStatsAllowed(publicStatisticsAllowed);
+				CheckBox checkBox = (CheckBox) activity.mAllowPublicStatisticsItem.findViewById(R.id.CheckBox);
+				checkBox.setChecked(publicStatisticsAllowed);
 			}
 		}
 

@@ -75,8 +75,9 @@ public class OptionsSettingsTest {
         SettingsScreen screen = SettingsScreen.open("opt_statsserver");
         TestServer.get().actAs(screen.userId, "/user/public_statistics/set/", "{\"enable\":0}");
 
-        // Opening Settings fetches and stores the server's value; the next opening shows it.
-        SettingsScreen.openAgain(screen.userId, screen.username);
+        // Opening Settings fetches, stores and shows the server's value; the next opening shows it too.
+        assertFalse(SettingsScreen.openAgain(screen.userId, screen.username)
+                .isChecked(R.string.allow_public_statistics));
         assertFalse(WordFeudApplication.getInstance().getSettings().isPublicStatsAllowed());
         assertFalse(SettingsScreen.openAgain(screen.userId, screen.username)
                 .isChecked(R.string.allow_public_statistics));
