@@ -14,7 +14,7 @@ public class ShowDialog {
 
 	public void forIllegalWords(ArrayList<String> illegalWords) {
 		String title;
-		if(illegalWords.size() > 1) {
+		if(uniqueWords(illegalWords).size() > 1) {
 			title = getString(R.string.invalid_words);
 		} else {
 			title = getString(R.string.invalid_word);
