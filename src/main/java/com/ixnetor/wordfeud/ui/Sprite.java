@@ -219,8 +219,8 @@ public class Sprite {
 	}
 	
 	public void setCenter(float x, float y) {
-		mLeft = x - mWidth * .5f;
-		mTop = y - mHeight * .5f;
+		mLeft = x - mScale * mWidth * .5f;
+		mTop = y - mScale * mHeight * .5f;
 		invalidate();
 	}
 	
@@ -423,7 +423,8 @@ public class Sprite {
 		Sprite parentSprite = ancestor;				
 		while (sSprites.size() > 0) {
 			Sprite subview = sSprites.remove(sSprites.size() - 1);
-			parentSprite.convertPointToChild(outPoint, subview, outPoint);
+			// A null parentSprite means the root's parent space; the mapping uses only the child's fields.
+			(parentSprite != null ? parentSprite : subview).convertPointToChild(outPoint, subview, outPoint);
 			parentSprite = subview;
 		}
 	}
