@@ -60,9 +60,9 @@ class WebViewActivity : AppCompatActivity() {
                 // mailto and tel links go to mail or dialer apps, and returning true keeps the
                 // WebView from loading them.
                 if (uri.scheme?.equals("mailto", ignoreCase = true) == true) {
-                    startActivity(Intent(Intent.ACTION_SENDTO, uri))
+                    Intent(Intent.ACTION_SENDTO, uri).let { if (it.resolveActivity(packageManager) != null) startActivity(it) }
                 } else if (uri.scheme?.equals("tel", ignoreCase = true) == true) {
-                    startActivity(Intent(Intent.ACTION_DIAL, uri))
+                    Intent(Intent.ACTION_DIAL, uri).let { if (it.resolveActivity(packageManager) != null) startActivity(it) }
                 } else if (uri.host?.endsWith("app.example", true) == true) {
                     return false
                 } else {
