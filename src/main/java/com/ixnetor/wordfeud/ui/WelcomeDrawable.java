@@ -49,6 +49,7 @@ public class WelcomeDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return PixelFormat.OPAQUE;
+		return (mPaint.getAlpha() == 0xff && mPaint.getColorFilter() == null)
+				? PixelFormat.OPAQUE : PixelFormat.TRANSLUCENT;
 	}
 }
