@@ -140,15 +140,15 @@ class ZoomPanLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
       focusY: Float,
       duration: Long
   ) {
-    // Focus offsets from the centre in unscaled child units. For example, width 1000, scaleX 1 and
-    // focusX 700 give 200. At newScale 2 with a child width of 500, that makes 400, and dx = 500 -
-    // 400 - 500 = -400.
-    val focusHorizontalOffset = (focusX - width / 2) / view.scaleX
-    val focusVerticalOffset = (focusY - height / 2) / view.scaleY
+    // Focus offsets from the child's centre in unscaled child units. For example, x 0, child width
+    // 500, scaleX 2 and focusX 700 give 100. At newScale 4 that makes 400, and dx = 700 - 400 -
+    // 1000 = -700.
+    val focusHorizontalOffset = (focusX - view.x - view.width * view.scaleX / 2.0f) / view.scaleX
+    val focusVerticalOffset = (focusY - view.y - view.height * view.scaleY / 2.0f) / view.scaleY
     val newFocusHorizontalOffset = focusHorizontalOffset * newScale
     val newFocusVerticalOffset = focusVerticalOffset * newScale
-    val dx = width / 2 - newFocusHorizontalOffset - view.width * newScale / 2.0f
-    val dy = height / 2 - newFocusVerticalOffset - view.height * newScale / 2.0f
+    val dx = focusX - newFocusHorizontalOffset - view.width * newScale / 2.0f
+    val dy = focusY - newFocusVerticalOffset - view.height * newScale / 2.0f
 
     val point = PointF(dx, dy)
     val scale = Ref.ObjectRef<Float>()
