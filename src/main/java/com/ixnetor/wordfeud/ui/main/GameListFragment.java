@@ -792,7 +792,7 @@ public class GameListFragment extends BaseFragment
         }
 
         // Only applies the bitmap if the view still shows the same player.
-        private static void setAvatarBitmap(ImageView avatarImageView, long playerId, Bitmap avatarBitmap) {
+        private void setAvatarBitmap(ImageView avatarImageView, long playerId, Bitmap avatarBitmap) {
             // The tag was set from a long and boxes to Long, and playerId is boxed to Long here,
             // so equals compares the two ids by value.
             if (avatarImageView.getTag().equals(playerId)) {
