@@ -89,6 +89,7 @@ public class FriendStatsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mScheduler.shutdownNow();
         super.onDestroy();
     }
 
