@@ -24,7 +24,7 @@ public class FriendStatsListItemFriend extends SimpleListItem {
     private static final String TAG = "friend";
     WordFeudService mWordfeudService;
     FriendWithStats mFriend;
-    final ScheduledExecutorService mScheduler = Executors.newSingleThreadScheduledExecutor();
+    static final ScheduledExecutorService mScheduler = Executors.newSingleThreadScheduledExecutor();
     private String mHiddenText;
 
     public FriendStatsListItemFriend(LayoutInflater layoutInflater, WordFeudService wordfeudService, FriendWithStats friend, String hiddenText) {
