@@ -42,13 +42,18 @@ public class PersonalStatsListItemFooter extends SimpleListItem {
 
         TextView header = (TextView) convertView.findViewById(R.id.StatisticsListItemFooterTextView);
         header.setText(mText);
-        // Only overridden sides change; left, right and any side left at -1 keep their current
-        // padding. For example, (-1, 0) zeros only the bottom.
+        int[] layoutPadding = (int[]) header.getTag(R.id.StatisticsListItemFooterTextView);
+        if (layoutPadding == null) {
+            layoutPadding = new int[] {header.getPaddingTop(), header.getPaddingBottom()};
+            header.setTag(R.id.StatisticsListItemFooterTextView, layoutPadding);
+        }
+        // Only overridden sides change; left and right keep their current padding and any side
+        // left at -1 keeps the layout's own padding. For example, (-1, 0) zeros only the bottom.
         if (mOverrideTopPadding != -1 || mOverrideBottomPadding != -1) {
             int left = header.getPaddingLeft();
-            int top = header.getPaddingTop();
+            int top = layoutPadding[0];
             int right = header.getPaddingRight();
-            int bottom = header.getPaddingBottom();
+            int bottom = layoutPadding[1];
             if (mOverrideTopPadding != -1) {
                 top = mOverrideTopPadding;
             }
@@ -56,6 +61,9 @@ public class PersonalStatsListItemFooter extends SimpleListItem {
                 bottom = mOverrideBottomPadding;
             }
             header.setPadding(left, top, right, bottom);
+        } else {
+            header.setPadding(header.getPaddingLeft(), layoutPadding[0],
+                    header.getPaddingRight(), layoutPadding[1]);
         }
 
         return convertView;
