@@ -118,8 +118,11 @@ public class PersonalStatsTimeChart extends TimeChart {
         long latestTimestamp = ratingHistory.getLatestTimestamp();
         long period = latestTimestamp - earliestTimestamp;
         // A 100-day span gives a 5-day margin. With one entry, or equal timestamps, the period is
-        // 0 and the axis range collapses to a single instant.
+        // 0, so a one-day margin keeps the axis range open.
         long margin = 5 * period / 100;
+        if (period == 0) {
+            margin = android.text.format.DateUtils.DAY_IN_MILLIS;
+        }
         renderer.setXAxisMin(earliestTimestamp - margin);
         renderer.setXAxisMax(latestTimestamp + margin);
 
