@@ -104,7 +104,7 @@ public abstract class AbstractPlayWithFriendActivity<V extends AbstractPlayWithF
     public void onDialogButtonClick(SimpleDialogFragment dialog, SimpleDialogFragment.DialogButton which) {
         // Only the invite-sent dialog has this tag; the error dialogs are shown without one and
         // their buttons do nothing here.
-        if (dialog.getTag().equals(INVITE_SENT_DIALOG_TAG)) {
+        if (INVITE_SENT_DIALOG_TAG.equals(dialog.getTag())) {
             getPresenter().onInviteSentDialogDismissed();
         }
     }
