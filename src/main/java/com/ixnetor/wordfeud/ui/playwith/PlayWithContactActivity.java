@@ -38,6 +38,8 @@ public class PlayWithContactActivity
 
     private ContactAdapter mContactAdapter;
 
+    private boolean mLoadingContacts;
+
     @Override
     public PlayWithContactContract.Presenter createPresenter() {
         return mPlayWithComponent.playWithContactPresenter();
@@ -69,7 +71,7 @@ public class PlayWithContactActivity
     protected void populateListIfEmpty() {
         // Contacts are reloaded only when the list is empty, so showing the screen again does not
         // query the contacts provider a second time.
-        if (mContactAdapter.isEmpty())
+        if (mContactAdapter.isEmpty() && !mLoadingContacts)
             loadContacts();
     }
 
@@ -123,6 +125,7 @@ public class PlayWithContactActivity
      */
     private void loadContacts() {
         mContactAdapter.clear();
+        mLoadingContacts = true;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -148,6 +151,7 @@ public class PlayWithContactActivity
      * contacts instead of once per contact.
      */
     private void insertContacts(Contact[] contacts) {
+        mLoadingContacts = false;
         mContactAdapter.setNotifyOnChange(false);
         for (Contact contact : contacts)
             mContactAdapter.add(contact);
