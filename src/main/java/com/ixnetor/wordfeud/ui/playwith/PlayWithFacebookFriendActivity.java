@@ -263,8 +263,8 @@ implements PlayWithFacebookFriendContract.View {
 		
 		private class FacebookFriendFilter extends Filter {
 		    /**
-		     * Full list, copied the first time a filter runs and reused for every later
-		     * constraint.
+		     * Full list, copied the first time a filter runs after the list was last cleared and
+		     * reused for every later constraint.
 		     */
 		    private ArrayList<FacebookProfile> mUnfilteredFriendList;
 
@@ -421,6 +421,9 @@ implements PlayWithFacebookFriendContract.View {
 		@Override
 		public void clear() {
 			mFriendList.clear();
+			if (mFilter != null) {
+				mFilter.mUnfilteredFriendList = null;
+			}
 			notifyDataSetChanged();
 		}
 
