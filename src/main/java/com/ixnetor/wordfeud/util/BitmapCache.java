@@ -17,10 +17,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.apache.commons.io.IOUtils;
 
@@ -249,6 +250,8 @@ public class BitmapCache<KeyType> {
             Log.e(TAG, "File not found", ex);
         } catch (IOException ex) {
             Log.e(TAG, "IOException", ex);
+            IOUtils.closeQuietly(fos);
+            file.delete();
         } finally {
             IOUtils.closeQuietly(fos);
         }
@@ -316,16 +319,24 @@ public class BitmapCache<KeyType> {
     }
 
     /**
-     * TreeMap iterates keys in ascending order, so files come out oldest first.
+     * Sorts by modification time in ascending order, so files come out oldest first.
      */
     private static Collection<File> sortFilesByLastModifiedTime(File[] files) {
-        TreeMap<Long, File> fileTreeMap = new TreeMap<Long, File>();
-
+        // Each time is read once, so a file changed by another cache during the sort cannot
+        // make the order inconsistent.
+        final Map<File, Long> modified = new HashMap<File, Long>();
         for (File file : files) {
-            fileTreeMap.put(Long.valueOf(file.lastModified()), file);
+            modified.put(file, file.lastModified());
         }
+        File[] sorted = files.clone();
+        Arrays.sort(sorted, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return modified.get(a).compareTo(modified.get(b));
+            }
+        });
 
-        return fileTreeMap.values();
+        return Arrays.asList(sorted);
     }
 
     /**
