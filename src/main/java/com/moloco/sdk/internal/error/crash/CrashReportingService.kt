@@ -46,7 +46,7 @@ internal class CrashReportingService(
 ) {
     private val coroutineContext: CoroutineContext = CoroutineDispatcherIo
     private val sessionIdProvider: () -> String = { UUID.randomUUID().toString() }
-    private val appSessionId: String = ""
+    private val appSessionId: String = sessionIdProvider()
 
     @Volatile
     private var reportSession: b0? = null
