@@ -341,6 +341,10 @@ public class AdManager implements AdResponseHandler {
 			} catch (Exception e) {
 				if(RFMLog.canLogErr())
 					Log.e(LOG_TAG, "Exception"+e.getMessage()+e.getCause());
+				if (rfmAdView.getRFMAdViewListener() != null)
+					rfmAdView.getRFMAdViewListener().onAdRequested(rfmAdView,
+							"Ad Request Denied: request could not be started", false);
+				return false;
 			}
 		}
 		
@@ -499,7 +503,8 @@ public class AdManager implements AdResponseHandler {
 				Log.v(LOG_TAG, "display creative");
 			
 			// Expects a UI manager registered by an earlier request for this view.
-			result = manager.displayAd();
+			if(manager != null)
+				result = manager.displayAd();
 			if(result ){
 				if(rfmAdView.getAdStateRO().isAdInterstitial())
 					rfmAdView.changeStateToNew(AdState.AdViewState.INTERSTITIAL_DISP, LOG_TAG);
@@ -675,6 +680,7 @@ public class AdManager implements AdResponseHandler {
 		if(uiManager == null  ){
 			if(RFMLog.canLogErr())
 				Log.e(LOG_TAG,"Errors in processAdResponse, UIManager is null");
+			cancelRequestTask(taskId);
 		}
 		else {
 			// A non-empty error takes priority over any response text.
@@ -713,8 +719,8 @@ public class AdManager implements AdResponseHandler {
 				
 			}
 			// Runs after both the error path and the success path, so the stored task is removed
-			// and closed once its response is handled. When no UI manager is found, this step is
-			// not reached.
+			// and closed once its response is handled. When no UI manager is found, the branch
+			// above does the same.
 			cancelRequestTask(taskId);	// this is the final action after Ad Response is received
 		}
 
