@@ -48,7 +48,8 @@ public class AdRequestTask extends AsyncTask {
 		// the handler.
 		running = true;
 		// create a cookie handler for persisting session across ad requests
-		CookieHandler.setDefault(new CookieManager());
+		if (CookieHandler.getDefault() == null)
+			CookieHandler.setDefault(new CookieManager());
 		// Obtain a reference to the Cookie Store in current session context
 		CookieStore cookieStore = RFMPvtUtils.getCookieStoreInstance();
 		RFMPvtUtils.getHttpContextInstance().setAttribute("http.cookie-store", cookieStore);
