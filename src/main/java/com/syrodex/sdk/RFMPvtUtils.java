@@ -37,6 +37,7 @@ public class RFMPvtUtils {
 	protected static String loadStringFromJar(String file, URL resourceURL, String tag) {
 		InputStream stream = null;
 		String str = "";
+		JarFile jarFile = null;
 		try {
 			// Strip the "file:" prefix and the "!/entry" suffix to get the jar path
 			String fileString = resourceURL.getFile();
@@ -48,7 +49,7 @@ public class RFMPvtUtils {
 				fileString = fileString.substring(0, idx);
 			}
 
-			JarFile jarFile = new JarFile(fileString);
+			jarFile = new JarFile(fileString);
 			ZipEntry zipEntry = jarFile.getJarEntry(file);
 			stream = jarFile.getInputStream(zipEntry);
 			StringBuffer outputString = new StringBuffer();
@@ -70,6 +71,13 @@ public class RFMPvtUtils {
 						Log.e(tag, "Exception in loading string from file:"+e.getLocalizedMessage());
 					}
 					str = "";
+				}
+			}
+			if(jarFile != null){
+				try{
+					jarFile.close();
+				}catch(Exception e){
+					e.printStackTrace();
 				}
 			}
 		}
@@ -94,6 +102,7 @@ public class RFMPvtUtils {
 	private static Bitmap loadBitmapFromJar(String file, URL resourceURL, String tag) {
 		Bitmap bitmap = null;
 		InputStream stream = null;
+		JarFile jarFile = null;
 		try {
 			// Strip the "file:" prefix and the "!/entry" suffix to get the jar path
 			String fileString = resourceURL.getFile();
@@ -105,7 +114,7 @@ public class RFMPvtUtils {
 				fileString = fileString.substring(0, idx);
 			}
 
-			JarFile jarFile = new JarFile(fileString);
+			jarFile = new JarFile(fileString);
 			ZipEntry zipEntry = jarFile.getJarEntry(file);
 			stream = jarFile.getInputStream(zipEntry);
 			bitmap = BitmapFactory.decodeStream(stream);
@@ -119,6 +128,13 @@ public class RFMPvtUtils {
 					if(RFMLog.canLogErr()){
 						Log.e(tag, "Exception in laoding bitmap for MBSBrowserView :E:"+e.getLocalizedMessage());
 					}
+				}
+			}
+			if(jarFile != null){
+				try{
+					jarFile.close();
+				}catch(Exception e){
+					e.printStackTrace();
 				}
 			}
 		}
