@@ -135,7 +135,7 @@ public class SmartTagHandler implements SmartTagJSCallback {
 				}
 
 			});
-			webView.loadData(adResponse.getCreativeCode().toString(), "text/html", "utf-8");
+			webView.loadData(adResponse.getCreativeCode() != null ? adResponse.getCreativeCode().toString() : "", "text/html", "utf-8");
 			
 			// set timeout task
 			timeoutHandler = new Handler();
