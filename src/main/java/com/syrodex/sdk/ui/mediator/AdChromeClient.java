@@ -24,7 +24,7 @@ class AdChromeClient extends  WebChromeClient {
 			Log.v(HTMLAdWebview.class.getSimpleName(), "Geolocation prompt");
 		}
 
-		callback.invoke(origin,true, false);
+		callback.invoke(origin,false, false);
 	}
 
 	@Override
