@@ -57,11 +57,10 @@ public class CachedGenericView extends LinearLayout implements ImageResponseHand
 	private DismissReceiver dismissReceiver;
 	
 	/**
-	 * Static, so every instance shares one saved parent and one holder index. Wrapping a second
-	 * view overwrites what the first one needs to restore itself.
+	 * Per instance, so each view keeps its own saved parent and holder index to restore itself.
 	 */
-	private static SoftReference<ViewGroup> parentRef;
-	private static int holderIndex = 0;
+	private SoftReference<ViewGroup> parentRef;
+	private int holderIndex = 0;
 	
 	/** Layout params this view had in its parent before being moved into the full-screen layer **/
 	ViewGroup.LayoutParams originalLayoutParams = null;
@@ -362,7 +361,7 @@ public class CachedGenericView extends LinearLayout implements ImageResponseHand
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            closeIcon.setBackgroundColor(android.R.color.transparent);
+            closeIcon.setBackgroundColor(Color.TRANSPARENT);
             // Converts 34x32 dp to pixels with rounding. For example, at density 2.0 this gives
             // (int)68.5 = 68 by (int)64.5 = 64.
             RelativeLayout.LayoutParams closeIconLP =  
