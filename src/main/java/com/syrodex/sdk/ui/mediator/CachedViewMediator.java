@@ -123,7 +123,7 @@ public class CachedViewMediator extends RFMBaseMediator implements CachedGeneric
 	@Override
 	public void onFullScreenAdWillDisplay(boolean isInterstitialView) {
 		if (mMediatorListener != null) {
-			mMediatorListener.OnMediatorWillDismissFullScreenAd(isInterstitialView);
+			mMediatorListener.OnMediatorWillPresentFullScreenAd(isInterstitialView);
 		}		
 		
 	}
