@@ -19,8 +19,8 @@ public class HTMLAdMediator extends RFMBaseMediator implements HTMLAdWebview.HTM
 		if (webView != null) {
 			webView.setVisibility(View.VISIBLE);
 		} 
-		// Returns false even when the web view is made visible.
-		return false;
+		// Returns true only when the web view is made visible.
+		return webView != null;
 	}
 
 	@Override
@@ -34,8 +34,13 @@ public class HTMLAdMediator extends RFMBaseMediator implements HTMLAdWebview.HTM
 	@Override
 	public void loadAd(AdResponse response) {
 		if (!isReset) {
-			// A new web view is created for every response. The old one is dropped when
-			// removeAllViews clears the ad view.
+			// A new web view is created for every response. The old one is released,
+			// detached and destroyed first.
+			if (webView != null) {
+				webView.release();
+				baseAdView.removeView(webView);
+				webView.destroy();
+			}
 			webView = new HTMLAdWebview(getBaseAdView().getContext(), getBaseAdView().getAdStateRO());
 			webView.loadCreative(response, baseAdView.getCurrentRequestServerUrl());
 			// The listener is attached only after loadCreative has been called.
