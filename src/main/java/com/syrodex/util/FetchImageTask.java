@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 /**
  * Task for fetching image asynchronously
@@ -18,6 +19,7 @@ import java.net.URLConnection;
  */
 public class FetchImageTask extends AsyncTask {
 
+    private final Object lock = new Object();
     private Boolean busy = false;
     private ImageResponseHandler responseHandler;
     private String url;
@@ -46,7 +48,11 @@ public class FetchImageTask extends AsyncTask {
 
                 // decodeStream returns null for data it cannot decode, so the handler can get null
                 // even when no exception is thrown.
-                responseImage = BitmapFactory.decodeStream(bis);
+                try {
+                    responseImage = BitmapFactory.decodeStream(bis);
+                } finally {
+                    bis.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -68,7 +74,7 @@ public class FetchImageTask extends AsyncTask {
      * result is dropped.
      */
     protected void deliverResult(Bitmap result) {
-        synchronized (busy) {
+        synchronized (lock) {
             if (responseHandler != null) {
                 busy = false;
                 responseHandler.sendResponse(url, result);
@@ -81,7 +87,7 @@ public class FetchImageTask extends AsyncTask {
      */
     public void close() {
         // Resets the fields so a late onPostExecute delivers nothing.
-        synchronized (busy) {
+        synchronized (lock) {
             this.busy = false;
             this.responseHandler = null;
             this.url = null;
@@ -91,7 +97,8 @@ public class FetchImageTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Every parameter must be a String, and only the first is used.
-        return downloadBitmap((String[]) params);
+        String[] urls = params == null ? null : Arrays.copyOf(params, params.length, String[].class);
+        return downloadBitmap(urls);
     }
 
     @Override
