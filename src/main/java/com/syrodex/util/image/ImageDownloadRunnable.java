@@ -49,6 +49,7 @@ class ImageDownloadRunnable implements Runnable {
             }
         }
         InputStream is = null;
+        OutputStream os = null;
         try {
             URL imageUrl = new URL(request.url);
             HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
@@ -61,7 +62,7 @@ class ImageDownloadRunnable implements Runnable {
             is = connection.getInputStream();
             // The image is written to disk and decoded from there, so a later cached request can
             // reuse the file.
-            OutputStream os = new FileOutputStream(f);
+            os = new FileOutputStream(f);
 
             IOUtils.copy(is, os);
 
@@ -70,6 +71,10 @@ class ImageDownloadRunnable implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             b = null;
+            if (os != null) {
+                IOUtils.closeQuietly(os);
+                f.delete();
+            }
             if (RFMLog.canLogErr()) {
                 Log.e("RFMImageManager",
                       "Could not download the image, please check if device is offline or if host is unavailable");
@@ -105,7 +110,12 @@ class ImageDownloadRunnable implements Runnable {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            InputStream boundsIn = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(boundsIn, null, o);
+            } finally {
+                IOUtils.closeQuietly(boundsIn);
+            }
 
             final int REQUIRED_SIZE = 70;
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -124,7 +134,12 @@ class ImageDownloadRunnable implements Runnable {
             o2.inSampleSize = scale;
             // Only FileNotFoundException is caught. Undecodable data makes decodeStream return
             // null instead of throwing.
-            b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            InputStream decodeIn = new FileInputStream(f);
+            try {
+                b = BitmapFactory.decodeStream(decodeIn, null, o2);
+            } finally {
+                IOUtils.closeQuietly(decodeIn);
+            }
         } catch (FileNotFoundException e) {
             if (RFMLog.canLogErr()) {
                 Log.i("RFMImageManager", "Problem while decoding downloaded image, file not found ");
