@@ -153,6 +153,7 @@ internal class AdBannerController(private val adSize: v80, private val activity:
         // Incremented only after the request is queued, so an early return leaves the counter
         // unchanged.
         loadSequence++
+        lastLoadTime = SystemClock.elapsedRealtime()
     }
 
     private fun getOrCreateBannerView(): lb? {
