@@ -783,8 +783,8 @@ abstract class AppUtils : gk7 {
                 val bytes = value.toByteArray(Charsets.UTF_8)
                 digest.update(bytes)
                 // Signum 1 keeps the digest non-negative; the format writes uppercase hex
-                // zero-padded to at least 32 digits.
-                String.format(Locale.US, "%032X", BigInteger(1, digest.digest()))
+                // zero-padded to at least 64 digits.
+                String.format(Locale.US, "%064X", BigInteger(1, digest.digest()))
             } catch (e: Exception) {
                 null
             }
