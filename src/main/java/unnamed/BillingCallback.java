@@ -350,8 +350,8 @@ public final class BillingCallback extends ArityLambda implements Function1 {
                 int count;
                 synchronized (counter) {
                     count = counter.count;
+                    counter.setCount(count - 1);
                 }
-                counter.setCount(count - 1);
                 return Unit.INSTANCE;
             }
 
