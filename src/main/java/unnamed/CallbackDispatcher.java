@@ -129,11 +129,17 @@ public final class CallbackDispatcher implements Consumer, ListenerEvent, Contin
                 DataInputStream dataInputStream = null;
                 InputStream fileInputStream = new FileInputStream(file);
                 // available() is used as the file size, and the whole file is read into memory.
-                int available = fileInputStream.available();
-                dataInputStream = new DataInputStream(fileInputStream);
-                byte[] bArr = new byte[available];
-                dataInputStream.readFully(bArr);
-                dataInputStream.close();
+                int available;
+                byte[] bArr;
+                try {
+                    available = fileInputStream.available();
+                    dataInputStream = new DataInputStream(fileInputStream);
+                    bArr = new byte[available];
+                    dataInputStream.readFully(bArr);
+                    dataInputStream.close();
+                } finally {
+                    fileInputStream.close();
+                }
                 // Layout: 4-byte little-endian header length, JSON header of tensor shapes, float data
                 if (available >= 4) {
                     ByteBuffer wrap = ByteBuffer.wrap(bArr, 0, 4);
@@ -208,7 +214,7 @@ public final class CallbackDispatcher implements Consumer, ListenerEvent, Contin
             for (Map.Entry<String, FloatTensor> entry : cacheEntries.entrySet()) {
                 // Names present in the mapping are renamed. A mapping to null drops the whole set,
                 // so no model is built.
-                if (map.containsKey(entry.getKey())) {
+                if (map != null && map.containsKey(entry.getKey())) {
                     String renamedKey = (String) map.get(entry.getKey());
                     if (renamedKey == null) {
                         readCacheFile = null;
