@@ -1267,7 +1267,9 @@ class ConsentLoader(
             if (responseCode != 200) {
                 // The "\\A" delimiter makes the Scanner return the whole stream as one token, so
                 // the full error body goes into the exception message.
-                val errorBody = Scanner(connection.errorStream).useDelimiter("\\A").next()
+                val errorStream = connection.errorStream
+                val errorScanner = if (errorStream == null) null else Scanner(errorStream).useDelimiter("\\A")
+                val errorBody = if (errorScanner != null && errorScanner.hasNext()) errorScanner.next() else ""
                 throw IOException("Http error code - $responseCode.\n$errorBody")
             }
             // When this header is present, the response fields are parsed from the header value.
