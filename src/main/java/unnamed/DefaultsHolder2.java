@@ -3,7 +3,7 @@ package unnamed;
 public interface DefaultsHolder2 {
 
     /**
-     * Interface fields are static final, so every implementer shares DefaultsHolder.INSTANCE.
+     * Interface fields are static final, so every implementer shares DefaultsProvider.INSTANCE.
      */
-    DefaultsHolder defaults = DefaultsHolder.INSTANCE;
+    DefaultsProvider defaults = DefaultsProvider.INSTANCE;
 }
