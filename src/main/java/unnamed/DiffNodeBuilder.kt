@@ -18,7 +18,7 @@ class DiffNodeBuilder : DiffNodeProvider {
         // right values.
         val leftItem = left.values[i + offset] as ListItem?
         val rightItem = (rightItems as ItemArray).values[offset + i2] as ListItem?
-        if (leftItem == rightItem || leftItem!!::class == rightItem!!::class) {
+        if (leftItem == rightItem || (leftItem != null && rightItem != null && leftItem::class == rightItem::class)) {
             return true
         }
         return false
