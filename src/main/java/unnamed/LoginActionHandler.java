@@ -123,6 +123,7 @@ public final class LoginActionHandler implements ResultCallback3 {
             activity = null;
           }
           if (activity == null) {
+            plugin.pendingResult = null;
             callback.invoke(new Outcome(new OutcomeFailure(new ErrorInfo("no_activity", null, 6))));
           } else {
             LoginManager manager = LoginManager.b.a();
@@ -242,6 +243,7 @@ public final class LoginActionHandler implements ResultCallback3 {
             activity = null;
           }
           if (activity == null) {
+            plugin.pendingResult = null;
             callback.invoke(new Outcome(new OutcomeFailure(new ErrorInfo("no_activity", null, 6))));
           } else {
             LoginManager manager = LoginManager.b.a();
