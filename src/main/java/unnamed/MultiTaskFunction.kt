@@ -39,11 +39,11 @@ class MultiTaskFunction(
                         AdConsentState.PERSONALIZED
                     }
                     else if (NodeUtils.listOf(1, 3, 4).all { purposeId ->
-                            purposeConsents?.let { MultiTypeHolder.isFlagSet((purposeId as Number).toInt() - 1, it) } ?: false
+                            purposeConsents?.let { MultiTypeHolder.isBitSet((purposeId as Number).toInt() - 1, it) } ?: false
                         } && consentPrefs.hasLegitimateInterests(NodeUtils.listOf(2, 7, 9, 10))
                     ) {
                         AdConsentState.PERSONALIZED
-                    } else if (purposeConsents != null && MultiTypeHolder.isFlagSet(0, purposeConsents)
+                    } else if (purposeConsents != null && MultiTypeHolder.isBitSet(0, purposeConsents)
                         && consentPrefs.hasLegitimateInterests(NodeUtils.listOf(2, 7, 9, 10))
                     ) {
                         AdConsentState.NON_PERSONALIZED
