@@ -78,8 +78,7 @@ public final class ParserRegistry {
         if (keyParsers.containsKey(typedKey)) {
             return ((KeyParser) keyParsers.get(typedKey)).parser.parse(keyProto);
         } else {
-            StringUtil.message(typedKey, " available", "No Key Parser for requested key type ");
-            return null;
+            throw new IllegalArgumentException(StringUtil.message(typedKey, " available", "No Key Parser for requested key type "));
         }
     }
 
