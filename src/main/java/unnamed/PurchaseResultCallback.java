@@ -20,8 +20,8 @@ public final class PurchaseResultCallback extends ArityLambda implements Ternary
     /**
      * invoke casts these back to Function1 for kind 0 and to Function2 for kind 1.
      */
-    public final AccessibilityActionType successCallback;
-    public final AccessibilityActionType errorCallback;
+    public final Object successCallback;
+    public final Object errorCallback;
     public final Object subject;
     public final Object argument;
 
