@@ -139,7 +139,7 @@ public final class TaggedFactory implements tz0, qb2, h4, com.facebook.internal.
                 } else {
                     prefix = tt4.b(idRequirement).b();
                 }
-                kc created = new kc();
+                kc created = new kc(primitive, prefix);
                 // Only an empty or a 5-byte prefix is accepted. Any other length calls yb0.o and
                 // leaves the result null.
                 if (prefix.length != 0 && prefix.length != 5) {
@@ -165,7 +165,7 @@ public final class TaggedFactory implements tz0, qb2, h4, com.facebook.internal.
                                 // falls back to the default implementation below
                             }
                         }
-                        result = new jr0();
+                        result = new jr0(key);
                     } else {
                         ww7.m("Cannot use AES-CMAC in FIPS-mode.");
                     }
