@@ -145,13 +145,11 @@ public final class TaggedValueCodec extends mk6 {
                         return null;
                     }
                     int raw = (int) rawValue.longValue();
-                    // every style is encoded with the raw value 0
+                    // each style is encoded with its ordinal
                     for (NotificationStyle candidate : NotificationStyle.values()) {
-                        // The test ignores the candidate, so the loop returns on its first pass.
-                        // Any style decodes as the first declared constant, reordering the
-                        // constants changes what is decoded, and a raw value other than 0 gives
-                        // null.
-                        if (raw == 0) {
+                        // Styles are matched on their ordinal, so reordering the constants changes
+                        // what is decoded, and a raw value that matches no ordinal gives null.
+                        if (candidate.ordinal() == raw) {
                             return candidate;
                         }
                     }
@@ -942,8 +940,8 @@ public final class TaggedValueCodec extends mk6 {
                     return;
                 } else if (obj instanceof NotificationStyle) {
                     byteArrayOutputStream.write(130);
-                    // every style is encoded with the raw value 0
-                    k(byteArrayOutputStream, 0L);
+                    // each style is encoded with its ordinal
+                    k(byteArrayOutputStream, (long) ((NotificationStyle) obj).ordinal());
                     return;
                 } else if (obj instanceof NotificationChannelInfo) {
                     byteArrayOutputStream.write(131);
