@@ -42,7 +42,7 @@ public class StubGameServer {
     /** The standard 15x15 board, row by row: 0 plain, 1 DL, 2 TL, 3 DW, 4 TW (as model/Board). */
     private static final String STANDARD_LAYOUT = "200040010040002010002000200010003000101000300000200030002000400030101030004020002000200020001010000010100100300000003001001010000010100020002000200020400030101030004000200030002000003000101000300010002000200010200040010040002";
     private static final String LETTERS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-    private static final int[] POINTS = {1, 3, 3, 2, 1, 4, 2, 4, 1, 8, 5, 1, 3, 1, 1, 3, 10, 1, 1, 1, 1, 4, 8, 4, 4, 10};
+    private static final int[] POINTS = {1, 3, 3, 2, 1, 4, 2, 4, 1, 8, 5, 1, 3, 1, 1, 3, 10, 1, 1, 1, 1, 4, 4, 8, 4, 10};
     /** The server's own bag: 102 letters and 2 blanks. */
     private static final int[] COUNTS = {10, 2, 2, 5, 12, 2, 3, 3, 9, 1, 1, 4, 2, 6, 7, 2, 1, 6, 5, 7, 4, 2, 2, 1, 2, 1};
     private static final int BLANKS = 2;
