@@ -3,6 +3,7 @@ package com.ixnetor.wordfeud.lib;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -338,7 +339,11 @@ public abstract class WordFeudApplication extends Application  {
         String uri = "market://details?id=" + APP_PACKAGE_FULL;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(uri));
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can open the store listing on this device
+        }
     }
 
     /**
