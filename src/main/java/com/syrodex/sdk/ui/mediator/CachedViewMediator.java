@@ -42,6 +42,10 @@ public class CachedViewMediator extends RFMBaseMediator implements CachedGeneric
 	public void loadAd(AdResponse adResponse) {
 		// After a reset, loadAd does nothing.
 		if (!isReset) {
+			if (cachedView != null) {
+				// Also unregisters the old view's dismiss receiver.
+				cachedView.resetView();
+			}
 			cachedView = new CachedGenericView(getBaseAdView().getContext(), this, getBaseAdView().getAdStateRO());
 			// The view stays hidden until displayCreative makes it visible.
 			cachedView.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class HTMLAdWebview extends WebView implements GooglePlayServiceHandler, 
 
 	protected void loadCreative(AdResponse adResponse, String url){
 		if(adResponse!=null){
-			String creativeCode =  adResponse.getCreativeCode().toString();
+			String creativeCode =  adResponse.getCreativeCode() != null ? adResponse.getCreativeCode().toString() : null;
 			if(creativeCode != null){
 				this.loadDataWithBaseURL(null,creativeCode,"text/html", "utf-8", null);
 			}

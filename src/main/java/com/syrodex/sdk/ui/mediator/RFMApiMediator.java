@@ -37,6 +37,11 @@ public class RFMApiMediator extends RFMBaseMediator implements RFMCreativeViewLi
 	public void loadAd(AdResponse adResponse) {
 		if(isReset == false ){
 			try {
+				if(creativeView != null){
+					creativeView.release();
+					this.getBaseAdView().removeView(creativeView);
+					creativeView.destroy();
+				}
 				creativeView = new RFMCreativeView(this.getBaseAdView().getContext(),
 						null, this, this.getBaseAdView().getAdStateRO());
 				creativeView.loadCreative(adResponse, baseAdView.getCurrentRequestServerUrl());
