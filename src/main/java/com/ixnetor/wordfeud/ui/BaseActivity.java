@@ -183,7 +183,7 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result, whatever its request code (including 4202 from launchChatActivity), is
+        // Every result, whatever its request code (including REQUEST_CODE_CHAT from launchChatActivity), is
         // also handed to the Facebook facade.
         mFacebookFacade.onActivityResult(requestCode, resultCode, data);
     }
@@ -239,8 +239,8 @@ public class BaseActivity extends AppCompatActivity implements
     protected void launchChatActivity(long id) {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("com.ixnetor.wordfeud.GAME_ID", id);
-        // The result comes back through onActivityResult with request code 4202.
-        startActivityForResult(intent, 4202);
+        // The result comes back through onActivityResult with request code REQUEST_CODE_CHAT.
+        startActivityForResult(intent, ActivityRequestCodes.REQUEST_CODE_CHAT);
     }
 
     protected void launchFinishedGamesActivity(long[] gameIds) {

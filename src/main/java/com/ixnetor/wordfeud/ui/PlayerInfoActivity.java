@@ -103,7 +103,7 @@ public class PlayerInfoActivity extends BaseActivity implements SelectPersonalSt
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// Must match the request code used in onInviteButtonTapped.
-		case 4201:
+		case ActivityRequestCodes.REQUEST_CODE_GAME_OPTIONS:
 			if (resultCode == RESULT_OK) {
 				WordFeudService service = getWordFeudService();
 				service.setConnectionListener(new DefaultConnectionListener(this));
@@ -187,7 +187,7 @@ public class PlayerInfoActivity extends BaseActivity implements SelectPersonalSt
 		intent.putExtra("opponent", mPlayer.getPresentationName());
 		intent.putExtra("opponent_id", mPlayer.getId());
 		intent.putExtra("opponent_username", mPlayer.getUsername());
-		startActivityForResult(intent, 4201);
+		startActivityForResult(intent, ActivityRequestCodes.REQUEST_CODE_GAME_OPTIONS);
 	}
 	
 	private void onAddFriendButtonTapped() {

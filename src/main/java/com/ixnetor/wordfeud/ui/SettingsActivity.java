@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 		super.onSaveInstanceState(outState);
 		if (mImageCaptureUri != null) {
 			// The camera app writes to this URI while this activity may be destroyed. Saving it
-			// lets case 4208 find the photo after a restore.
+			// lets case REQUEST_CODE_PHOTO_FROM_CAMERA find the photo after a restore.
 			outState.putString("mImageCaptureUri", mImageCaptureUri.toString());
 		}
 	}
@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 			{
 				// Gallery result: copy the picked content into the cache first, so the cropper
 				// works on a local file URI.
-				case 4206:
+				case ActivityRequestCodes.REQUEST_CODE_PICK_PHOTO:
 					try {
 						Uri localUri = copyToTemporaryFile(data.getData());
 						cropAvatar(localUri);
@@ -207,19 +207,19 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 
 				// The camera result carries no URI of its own. The photo sits at the path chosen
 				// in getPhotoFromCameraIntent.
-				case 4208: {
+				case ActivityRequestCodes.REQUEST_CODE_PHOTO_FROM_CAMERA: {
 					cropAvatar(mImageCaptureUri);
 					break;
 				}
 
-				case 4207: {
+				case ActivityRequestCodes.REQUEST_CODE_PICK_RINGTONE: {
 					Uri uri= data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 					mSettings.setRingtoneUri(uri);
 					break;
 				}
 				// Crop result: the cropped PNG is uploaded, and only shown once the upload
 				// succeeds.
-				case 4209: {
+				case ActivityRequestCodes.REQUEST_CODE_CROP_PHOTO: {
 					final Uri resultUri = UCrop.getOutput(data);
 					FlurryAgent.logEvent("Upload_Avatar");
 					uploadAvatar(resultUri);
@@ -344,20 +344,20 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 			.withMaxResultSize(MAX_AVATAR_SIZE, MAX_AVATAR_SIZE)
 			.withOptions(options);
         // Tablets open a UCropActivity subclass built from the same intent. Both paths report
-        // under request code 4209.
+        // under request code REQUEST_CODE_CROP_PHOTO.
         if (ActivityHelper.isTablet(this)) {
 			Intent intent = uCrop.getIntent(this);
 			intent.setClass(this, UCropActivityTablet.class);
-			startActivityForResult(intent, 4209);
+			startActivityForResult(intent, ActivityRequestCodes.REQUEST_CODE_CROP_PHOTO);
 		} else {
-			uCrop.start(this, 4209);
+			uCrop.start(this, ActivityRequestCodes.REQUEST_CODE_CROP_PHOTO);
 		}
 	}
 
 	private Intent getPhotoFromCameraIntent() {
 		Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The file name includes a timestamp so every capture gets its own file in external
-		// storage. It is assigned before launch so that case 4208 and state saving can see it.
+		// storage. It is assigned before launch so that case REQUEST_CODE_PHOTO_FROM_CAMERA and state saving can see it.
 		mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 				"tmp_wordfeud_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
 		takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -762,19 +762,19 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 	{
 		Intent pickPhotoIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		pickPhotoIntent.setType("image/*");
-		startActivityForResult(pickPhotoIntent, 4206);
+		startActivityForResult(pickPhotoIntent, ActivityRequestCodes.REQUEST_CODE_PICK_PHOTO);
 	}
 
 	private void takePhotoWithCamera()
 	{
 		Intent i = getPhotoFromCameraIntent();
-		startActivityForResult(i, 4208);
+		startActivityForResult(i, ActivityRequestCodes.REQUEST_CODE_PHOTO_FROM_CAMERA);
 	}
 
 	private void pickRingTone()
 	{
 		Intent i = getRingTonePickIntent();
-		startActivityForResult(i, 4207);
+		startActivityForResult(i, ActivityRequestCodes.REQUEST_CODE_PICK_RINGTONE);
 	}
 
 	void setNotificationItemsEnabled(boolean enabled)

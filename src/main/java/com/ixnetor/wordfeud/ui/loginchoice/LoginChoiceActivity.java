@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.flurry.android.FlurryAgent;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.di.ActivityModule;
 import com.ixnetor.wordfeud.facebook.FacebookFacade;
@@ -70,7 +71,7 @@ public class LoginChoiceActivity
         if (mFacebookFacade.isFacebookRequestCode(requestCode)) {
             mFacebookFacade.onActivityResult(requestCode, resultCode, data);
         }
-        else if (requestCode == 4210) {
+        else if (requestCode == ActivityRequestCodes.REQUEST_CODE_LINK_FACEBOOK_USER) {
             getPresenter().linkFacebookUserCompleted(resultCode == Activity.RESULT_OK);
         }
         else if (requestCode == 0) {
@@ -110,7 +111,7 @@ public class LoginChoiceActivity
         linkFacebookUser.putExtra("facebookAccessToken", accessToken);
         // The expiry is passed as epoch milliseconds, so expires must not be null.
         linkFacebookUser.putExtra("facebookAccessExpires", expires.getTime());
-        startActivityForResult(linkFacebookUser, 4210);
+        startActivityForResult(linkFacebookUser, ActivityRequestCodes.REQUEST_CODE_LINK_FACEBOOK_USER);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.di.ActivityModule;
 import com.ixnetor.wordfeud.facebook.FacebookFacade;
@@ -138,10 +139,10 @@ public class NewGameActivity extends MvpBaseActivity<NewGameContract.View, NewGa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Facebook login results go to the facade first, so its request codes must not collide
-        // with 4201 or 0.
+        // with REQUEST_CODE_GAME_OPTIONS or 0.
         if (mFacebookFacade.isFacebookRequestCode(requestCode)) {
             mFacebookFacade.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 4201) {
+        } else if (requestCode == ActivityRequestCodes.REQUEST_CODE_GAME_OPTIONS) {
             if (resultCode == RESULT_OK) {
                 final int dictionary = data.getIntExtra(PARAM_DICT, 0);
                 final int boardLayout = data.getIntExtra(PARAM_BOARD, 0);
@@ -212,8 +213,7 @@ public class NewGameActivity extends MvpBaseActivity<NewGameContract.View, NewGa
     public void navigateToRandomGame() {
         Intent intent = new Intent(this, ConfirmGameOptionsActivity.class);
         intent.putExtra(PARAM_RANDOM_OPPONENT, true);
-        // Must match the 4201 checked in onActivityResult.
-        startActivityForResult(intent, 4201);
+        startActivityForResult(intent, ActivityRequestCodes.REQUEST_CODE_GAME_OPTIONS);
     }
 
     @Override

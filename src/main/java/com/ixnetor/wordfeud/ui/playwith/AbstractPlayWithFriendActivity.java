@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
 import com.ixnetor.wordfeud.ui.AvatarSizeCalculator;
@@ -117,14 +118,13 @@ public abstract class AbstractPlayWithFriendActivity<V extends AbstractPlayWithF
         intent.putExtra("opponent_id", opponentUserId);
         intent.putExtra("opponent_username", opponentUsername);
         intent.putExtra("flurry_context", flurryContext);
-        // 4201 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 4201);
+        startActivityForResult(intent, ActivityRequestCodes.REQUEST_CODE_GAME_OPTIONS);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Other request codes go to super. A cancelled 4201 result is ignored.
-        if (requestCode == 4201) {
+        // Other request codes go to super. A cancelled REQUEST_CODE_GAME_OPTIONS result is ignored.
+        if (requestCode == ActivityRequestCodes.REQUEST_CODE_GAME_OPTIONS) {
             if (resultCode == RESULT_OK) {
                 // Missing extras fall back to 0 for both board and dictionary.
                 int boardLayout = data.getIntExtra("board", 0);

@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.facebook.FacebookFacade;
 import com.ixnetor.wordfeud.facebook.FacebookProfile;
@@ -174,9 +175,9 @@ implements PlayWithFacebookFriendContract.View {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-            // 4203 is the request code passed in confirmInvite. Board and dictionary default to 0
+            // REQUEST_CODE_INVITE is the request code passed in confirmInvite. Board and dictionary default to 0
             // when the result lacks them.
-            case 4203:
+            case ActivityRequestCodes.REQUEST_CODE_INVITE:
                 if (resultCode == RESULT_OK) {
                     String profileUID = data.getStringExtra("opponent_facebook_id");
                     int boardLayout = data.getIntExtra("board", 0);
@@ -196,7 +197,7 @@ implements PlayWithFacebookFriendContract.View {
 		intent.putExtra("opponent", facebookProfile.getName());
 		intent.putExtra("opponent_facebook_id", facebookProfile.getUID());
 		intent.putExtra("opponent_locale", facebookProfile.getLocale());
-		startActivityForResult(intent, 4203);
+		startActivityForResult(intent, ActivityRequestCodes.REQUEST_CODE_INVITE);
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.flurry.android.FlurryAgent;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
 import com.ixnetor.wordfeud.model.Relationship;
@@ -46,9 +47,8 @@ public class PlayWithFriendActivity
 	};
 
 	final void launchAddFriendActivity() {
-		// This request code must match the case handled in onActivityResult.
 		startActivityForResult(new Intent(this, AddFriendPlayerSearchActivity.class),
-				4204);
+				ActivityRequestCodes.REQUEST_CODE_ADD_FRIEND);
 	}
 
 	private void launchPlayerInfoActivity(long relationshipId) {
@@ -89,7 +89,7 @@ public class PlayWithFriendActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 4204:
+		case ActivityRequestCodes.REQUEST_CODE_ADD_FRIEND:
 			if (resultCode == RESULT_OK) {
 				// A RESULT_OK reply must carry a "relationship" extra.
 				Relationship relationship = (Relationship) data.getParcelableExtra("relationship");
