@@ -47,7 +47,7 @@ public class GetPublicStatisticsAllowedTask extends CallbackTask {
     }
 
     public interface GetPublicStatisticsAllowedCallback extends WordFeudService.GenericCallback {
-        void onDidReceivePublicStatsAllowed(boolean didSetCanBrag);
+        void onDidReceivePublicStatsAllowed(boolean publicStatisticsAllowed);
     }
 
 }
