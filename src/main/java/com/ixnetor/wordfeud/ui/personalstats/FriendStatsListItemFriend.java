@@ -24,7 +24,7 @@ public class FriendStatsListItemFriend extends SimpleListItem {
     private static final String TAG = "friend";
     WordFeudService mWordfeudService;
     FriendWithStats mFriend;
-    static final ScheduledExecutorService mScheduler = Executors.newSingleThreadScheduledExecutor();
+    static final ScheduledExecutorService sScheduler = Executors.newSingleThreadScheduledExecutor();
     private String mHiddenText;
 
     public FriendStatsListItemFriend(LayoutInflater layoutInflater, WordFeudService wordfeudService, FriendWithStats friend, String hiddenText) {
@@ -95,7 +95,7 @@ public class FriendStatsListItemFriend extends SimpleListItem {
             avatarView.setImageBitmap(avatar);
         } else {
             avatarView.setImageResource(R.drawable.blank_avatar);
-            tag.future = mScheduler.submit(mFriend.createAvatarViewUpdater(mWordfeudService, avatarView));
+            tag.future = sScheduler.submit(mFriend.createAvatarViewUpdater(mWordfeudService, avatarView));
         }
 
         return convertView;
