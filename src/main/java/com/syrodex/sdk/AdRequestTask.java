@@ -133,7 +133,7 @@ public class AdRequestTask extends AsyncTask {
 				if(RFMLog.canLogVerbose())
 					Log.v(LOG_TAG, "An error occurred while loading ResponseHandler ");
 			} 
-			responseHandler = (AdResponseHandler) null;
+			responseHandler = null;
 			running = Boolean.valueOf(false);
 		}
 	}
@@ -144,7 +144,7 @@ public class AdRequestTask extends AsyncTask {
 	public void close() {
 		synchronized(running){
 		running = false;
-		responseHandler = (AdResponseHandler) null; // remove all references					
+		responseHandler = null; // remove all references					
 		final boolean taskCancelled = isCancelled();
 		
 		if(!taskCancelled)
