@@ -37,8 +37,8 @@ public class MessagingService extends FirebaseMessagingService {
                 } else if (!WordFeudApplication.getInstance().getSettings().isBackgroundNotificationsEnabled()) {
                     Log.d(TAG, "Skipping notification since setting is disabled.");
                 } else {
-                    // Every notification type is posted with the same id, 1234.
-                    notification.notify(1234);
+                    // Every notification type is posted with the same id as the polled ones.
+                    notification.notify(NotificationService.NOTIFICATION_ID);
                 }
             } catch (JSONException e) {
                 Log.e(TAG, "Failed to parse notification: " + data.toString(), e);
