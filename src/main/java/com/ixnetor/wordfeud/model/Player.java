@@ -89,7 +89,8 @@ public class Player extends Person
 			}
 			else if (!getFacebookMiddleName().equals(opponent.getFacebookMiddleName()))
 			{
-				return getFacebookFirstName() + " " + getDistinguishableNamePart(getFacebookMiddleName(), opponent.getFacebookMiddleName()) + " " + getAbbreviatedName(getFacebookLastName());
+				String middle = getDistinguishableNamePart(getFacebookMiddleName(), opponent.getFacebookMiddleName());
+				return getFacebookFirstName() + " " + (middle.length() == 0 ? "" : middle + " ") + getAbbreviatedName(getFacebookLastName());
 			}
 		}
 		
