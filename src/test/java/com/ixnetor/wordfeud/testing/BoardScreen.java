@@ -2,6 +2,7 @@ package com.ixnetor.wordfeud.testing;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -228,10 +229,10 @@ public final class BoardScreen {
         return button.isEnabled() ? button.getText().toString() : "(" + button.getText() + ")";
     }
 
-    /** The message of the alert dialog on top, or null. */
+    /** The message of the alert dialog on top, or null; the progress dialog has none to read. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+        if (!(dialog instanceof AlertDialog) || dialog instanceof ProgressDialog || !dialog.isShowing()) {
             return null;
         }
         TextView message = dialog.findViewById(android.R.id.message);
