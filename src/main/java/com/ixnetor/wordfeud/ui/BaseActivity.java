@@ -337,23 +337,17 @@ public class BaseActivity extends AppCompatActivity implements
 
                     @Override
                     public void onProtocolException(ProtocolException e) {
-                        if (isRunning()) {
-                            getDialogHandler().showProtocolError(e, true);
-                        }
+                        getDialogHandler().showProtocolError(e, true);
                     }
 
                     @Override
                     public void onException(Exception e) {
-                        if (isRunning()) {
-                            getDialogHandler().showException(e, true);
-                        }
+                        getDialogHandler().showException(e, true);
                     }
 
                     @Override
                     public void onConnectionException(ConnectionException e) {
-                        if (isRunning()) {
-                            getDialogHandler().showConnectionException(e, true);
-                        }
+                        getDialogHandler().showConnectionException(e, true);
                     }
                 });
     }
