@@ -49,22 +49,17 @@ public class PersonalStatsListItemFooter extends SimpleListItem {
         }
         // Only overridden sides change; left and right keep their current padding and any side
         // left at -1 keeps the layout's own padding. For example, (-1, 0) zeros only the bottom.
-        if (mOverrideTopPadding != -1 || mOverrideBottomPadding != -1) {
-            int left = header.getPaddingLeft();
-            int top = layoutPadding[0];
-            int right = header.getPaddingRight();
-            int bottom = layoutPadding[1];
-            if (mOverrideTopPadding != -1) {
-                top = mOverrideTopPadding;
-            }
-            if (mOverrideBottomPadding != -1) {
-                bottom = mOverrideBottomPadding;
-            }
-            header.setPadding(left, top, right, bottom);
-        } else {
-            header.setPadding(header.getPaddingLeft(), layoutPadding[0],
-                    header.getPaddingRight(), layoutPadding[1]);
+        int left = header.getPaddingLeft();
+        int top = layoutPadding[0];
+        int right = header.getPaddingRight();
+        int bottom = layoutPadding[1];
+        if (mOverrideTopPadding != -1) {
+            top = mOverrideTopPadding;
         }
+        if (mOverrideBottomPadding != -1) {
+            bottom = mOverrideBottomPadding;
+        }
+        header.setPadding(left, top, right, bottom);
 
         return convertView;
     }
