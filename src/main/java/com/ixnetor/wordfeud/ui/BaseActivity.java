@@ -183,8 +183,8 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result, whatever its request code (including REQUEST_CODE_CHAT from launchChatActivity), is
-        // also handed to the Facebook facade.
+        // Every result, whatever its request code (including REQUEST_CODE_CHAT from
+        // launchChatActivity), is also handed to the Facebook facade.
         mFacebookFacade.onActivityResult(requestCode, resultCode, data);
     }
 

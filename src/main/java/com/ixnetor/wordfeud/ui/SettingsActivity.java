@@ -357,7 +357,8 @@ public class SettingsActivity extends BaseActivity implements EditEmailDialog.Ed
 	private Intent getPhotoFromCameraIntent() {
 		Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The file name includes a timestamp so every capture gets its own file in external
-		// storage. It is assigned before launch so that case REQUEST_CODE_PHOTO_FROM_CAMERA and state saving can see it.
+		// storage. It is assigned before launch so that case REQUEST_CODE_PHOTO_FROM_CAMERA and
+		// state saving can see it.
 		mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
 				"tmp_wordfeud_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
 		takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);

@@ -175,8 +175,8 @@ implements PlayWithFacebookFriendContract.View {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-            // REQUEST_CODE_INVITE is the request code passed in confirmInvite. Board and dictionary default to 0
-            // when the result lacks them.
+            // REQUEST_CODE_INVITE is the request code passed in confirmInvite. Board and dictionary
+            // default to 0 when the result lacks them.
             case ActivityRequestCodes.REQUEST_CODE_INVITE:
                 if (resultCode == RESULT_OK) {
                     String profileUID = data.getStringExtra("opponent_facebook_id");
