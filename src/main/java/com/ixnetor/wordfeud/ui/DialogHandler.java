@@ -170,7 +170,6 @@ public class DialogHandler {
 				mShownDialogTags.remove(tag);
 			}
 		});
-
 	}
 
 	public void showOk(String title, String message, boolean shouldDismissProgressDialog) {
