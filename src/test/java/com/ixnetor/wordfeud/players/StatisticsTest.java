@@ -108,6 +108,12 @@ public class StatisticsTest {
             }
         }
         assertTrue("line pixels: " + linePixels, linePixels > 100);
+
+        // A turned phone recreates the chart screen, which shows the same history again.
+        ActivityController<PersonalStatsRatingChartActivity> turned =
+                Robolectric.buildActivity(PersonalStatsRatingChartActivity.class).setup().recreate();
+        assertTrue(((ViewGroup) turned.get().findViewById(R.id.ChartViewHolder)).getChildAt(0)
+                instanceof PersonalStatsTimeChartView);
     }
 
     private static View chartIn(ListView list) {

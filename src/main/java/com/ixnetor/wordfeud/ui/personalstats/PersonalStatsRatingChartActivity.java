@@ -9,8 +9,8 @@ import com.ixnetor.wordfeud.ui.BaseActivity;
 
 public class PersonalStatsRatingChartActivity extends BaseActivity {
     /**
-     * Must be set before this activity starts. It is read in onCreate and cleared in onDestroy, so
-     * the history is not held after the screen closes.
+     * Must be set before this activity starts. It is read in onCreate and cleared in onDestroy once
+     * the screen finishes, so the history is not held after the screen closes.
      */
     public static RatingHistory sRatingHistory;
 
@@ -30,7 +30,9 @@ public class PersonalStatsRatingChartActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        sRatingHistory = null;
+        if (isFinishing()) {
+            sRatingHistory = null;
+        }
         super.onDestroy();
     }
 
