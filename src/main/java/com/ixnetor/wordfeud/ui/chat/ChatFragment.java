@@ -218,13 +218,13 @@ public class ChatFragment extends BaseFragment implements ChatContract.ChatView 
     @Override public void notifyChatOpened() {
         // The listener is null once detached, and the notification is then silently skipped.
         if (listener != null) {
-            listener.onChatClosed();
+            listener.onChatOpened();
         }
     }
 
     @Override public void notifyChatClosed() {
         if (listener != null) {
-            listener.onChatOpened();
+            listener.onChatClosed();
         }
     }
 
