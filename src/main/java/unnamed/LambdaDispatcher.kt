@@ -289,8 +289,7 @@ class LambdaDispatcher : ArityLambda, Function1<Any?, Any?> {
                 val origin = this.third as AnimatedFloatState?
                 val packedOrigin: Long
                 if (origin != null) {
-                    origin.value as PivotOrigin
-                    packedOrigin = 0L
+                    packedOrigin = (origin.value as PivotOrigin).packedValue
                 } else {
                     packedOrigin = PivotOrigin.CENTER
                 }
