@@ -48,10 +48,14 @@ class StringKeyedMap : MutableMap<Any?, Any?> {
     }
 
     override val entries: MutableSet<MutableMap.MutableEntry<Any?, Any?>> get() {
-        return MappedSet(map.entries, { it }, { it })
+        return MappedSet(
+            map.entries,
+            { EntryPair(it.key.name, it.value) },
+            { EntryPair(NameKey(it.key as String), it.value) }
+        )
     }
     override val keys: MutableSet<Any?> get() {
-        return MappedSet(map.keys, { it }, { NameKey(it as String) })
+        return MappedSet(map.keys, { it.name }, { NameKey(it as String) })
     }
     override val values: MutableCollection<Any?> get() = map.values
 
