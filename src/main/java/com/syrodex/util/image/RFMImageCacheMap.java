@@ -6,10 +6,11 @@ import android.util.Log;
 import com.syrodex.util.RFMLog;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
- * Access-ordered map that keeps a running byte total of the bitmaps put into it; maxSize comes
- * from the constructor.
+ * Access-ordered map that keeps a running byte total of the bitmaps put into it. It holds at most
+ * maxSize entries, from the constructor; the least recently used one goes first.
  */
 public class RFMImageCacheMap<K, V> extends LinkedHashMap<K, V> {
     private long maxSize = 0;
@@ -37,6 +38,15 @@ public class RFMImageCacheMap<K, V> extends LinkedHashMap<K, V> {
         }
 
         return super.put(key, value);
+    }
+
+    @Override
+    protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+        if (size() > maxSize) {
+            currentSize -= sizeOf(eldest.getValue());
+            return true;
+        }
+        return false;
     }
 
     long sizeOf(V value) {
