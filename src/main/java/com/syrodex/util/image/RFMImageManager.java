@@ -18,7 +18,8 @@ import java.util.concurrent.Executors;
  *      
  */
 public class RFMImageManager {
-    RFMImageCacheMap<String, Bitmap> memoryCache = new RFMImageCacheMap<String, Bitmap>(10);
+    /** Synchronized: the caller's thread reads it while the download worker stores into it. */
+    Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new RFMImageCacheMap<String, Bitmap>(10));
     /**
      * Holds the latest URL each handler asked for. Weak keys drop the entry once a handler is
      * collected, which makes its queued requests stale.
