@@ -785,10 +785,10 @@ class ConsentLoader(
                     try {
                         val updaterType = PseudonymousIdUpdater::class.java
                         val candidate = Class.forName(updaterClassName)
-                        if (updaterType.isAssignableFrom(candidate)
-                            && candidate.getConstructor(Context::class.java).newInstance(context as Context?) != null
-                        ) {
-                            throw ClassCastException()
+                        if (updaterType.isAssignableFrom(candidate)) {
+                            val updater = candidate.getConstructor(Context::class.java)
+                                .newInstance(context as Context?) as PseudonymousIdUpdater
+                            updater.update(response.pseudonymousId)
                         }
                     } catch (e: Exception) {
                         CommonUtils.logError("Uploader", "Could not update pseudonymous id via $updaterClassName", e)
