@@ -51,6 +51,11 @@ public abstract class WordFeudNotification {
         return R.drawable.notify_wordfeud;
     }
 
+    /** The notifications for old Androids turn this off: they download no avatar. */
+    protected boolean shallDownloadOpponentAvatar() {
+        return true;
+    }
+
     protected Notification build() throws JSONException {
         // Every payload needs "user_id"; if it is missing, a JSONException aborts the
         // notification.
@@ -119,12 +124,13 @@ public abstract class WordFeudNotification {
     }
 
     private Bitmap maybeDownloadAvatar(long userId) {
-        // The blank avatar is kept when the cache misses and the download fails or returns null.
+        // The blank avatar is kept when the cache misses and the download is off, fails or returns
+        // null.
         Bitmap avatar = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.blank_avatar);
         Bitmap avatarFromCache = mFullAvatarBitmapCache.get(userId);
         if (avatarFromCache != null) {
             avatar = avatarFromCache;
-        } else
+        } else if (shallDownloadOpponentAvatar())
             try {
                 String resolution = mWordFeudService.getAvatarFullSizeResolution();
                 byte[] avatarRaw = mWebFeudClient.downloadFullAvatar(resolution, userId);
