@@ -15,9 +15,9 @@ public final class CallbackLambda extends ArityLambda implements Function1 {
     public final ResultContinuation continuation;
 
     public CallbackLambda(ResultContinuation continuation, int caseIndex) {
+        super(1);
         this.caseIndex = caseIndex;
         this.continuation = continuation;
-        super(1);
     }
 
     @Override
