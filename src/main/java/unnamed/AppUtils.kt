@@ -969,8 +969,7 @@ abstract class AppUtils : gk7 {
             val root = ArrayList<Any?>()
             buildCharTreeLevel(root, items, 0, sizeSelector, charSelector)
             root.trimToSize()
-            jt('\u0000', emptyList<Any?>(), root)
-            return gi3(10)
+            return gi3(jt('\u0000', emptyList<Any?>(), root), 10)
         }
 
         fun buildCharTreeLevel(
