@@ -10,11 +10,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.flurry.android.FlurryAgent;
-import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.di.ActivityModule;
 import com.ixnetor.wordfeud.facebook.FacebookFacade;
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.ui.FacebookUserNotFoundActivity;
 import com.ixnetor.wordfeud.ui.MvpBaseActivity;
 import com.ixnetor.wordfeud.ui.WelcomeActivity;

@@ -9,11 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.di.ActivityModule;
 import com.ixnetor.wordfeud.facebook.FacebookFacade;
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.ui.ConfirmGameOptionsActivity;
 import com.ixnetor.wordfeud.ui.InvitePlayerSearchActivity;
 import com.ixnetor.wordfeud.ui.MvpBaseActivity;

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.ui.AvatarSizeCalculator;
 import com.ixnetor.wordfeud.ui.AvatarViewTag;
 import com.ixnetor.wordfeud.ui.BitmapUtils;

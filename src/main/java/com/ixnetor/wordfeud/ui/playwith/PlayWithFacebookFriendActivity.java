@@ -18,11 +18,11 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.facebook.FacebookFacade;
 import com.ixnetor.wordfeud.facebook.FacebookProfile;
 import com.ixnetor.wordfeud.ui.AbstractFriendAdapter;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.ui.ConfirmGameOptionsActivity;
 
 import java.util.ArrayList;

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.flurry.android.FlurryAgent;
-import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.R;
 import com.ixnetor.wordfeud.lib.WordFeudApplication;
 import com.ixnetor.wordfeud.model.Relationship;
+import com.ixnetor.wordfeud.ui.ActivityRequestCodes;
 import com.ixnetor.wordfeud.ui.AddFriendPlayerSearchActivity;
 import com.ixnetor.wordfeud.ui.PlayerInfoActivity;
 import com.ixnetor.wordfeud.ui.RelationshipAdapter;
