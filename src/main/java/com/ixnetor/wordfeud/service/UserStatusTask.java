@@ -131,6 +131,7 @@ class UserStatusTask extends TaskBase {
         if (mResponse.isSuccess()) {
             try {
                 processGameStatuses();
+                // A failed games request replaces mResponse; invites then wait for the next status.
                 if (mResponse.isSuccess()) {
                     processInviteStatuses();
                 }
